@@ -1,0 +1,5 @@
+package com.sg.cyveria.datalayers.serverad;
+
+public interface OnAdLoaded {
+    public void adLoad(boolean isLoaded);
+}

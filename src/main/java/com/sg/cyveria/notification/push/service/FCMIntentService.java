@@ -1,0 +1,72 @@
+package com.sg.cyveria.notification.push.service;
+
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+
+import com.common.module.storage.AppPref;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.sg.cyveria.activities.SplashActivity;
+import com.sg.cyveria.application.BaseApplication;
+import com.sg.cyveria.utils.AppUtils;
+
+import java.util.Date;
+import java.util.Random;
+
+public class FCMIntentService extends FirebaseMessagingService {
+	public int NOTIFICATION_ID = 0;
+	String action = "";
+	String channelId = null;
+	public long id;
+
+	private void sendOtherNotification(RemoteMessage remoteMessage) {
+		if (remoteMessage.getNotification() == null)
+			return;
+		String title = remoteMessage.getNotification().getTitle();
+		String body = remoteMessage.getNotification().getBody();
+
+		boolean isAppActiveValue = true;
+
+		try {
+			isAppActiveValue = BaseApplication.isAppActive;
+
+		} catch (ExceptionInInitializerError | Exception | NoClassDefFoundError e) {
+			e.printStackTrace();
+		}
+
+		Intent intent = null;
+		if (isAppActiveValue) {
+			intent = new Intent(getApplicationContext(), SplashActivity.class);
+		}
+		if (intent == null)
+			intent = new Intent();
+		AppPref appPref = AppPref.getInstance(this);
+		appPref.getValue("REMOVE_ADS_KEY", false);
+		// Push notifications are never shown: the condition is always false.
+		if (1 == 0)
+			AppUtils.showNotification(this, channelId, NOTIFICATION_ID, title, body, intent);
+	}
+
+	@Override
+	public void onNewToken(@NonNull String s) {
+		super.onNewToken(s);
+
+	}
+
+	@Override
+	public void onMessageReceived(RemoteMessage remoteMessage) {
+		if (remoteMessage == null)
+			return;
+		channelId = getPackageName().concat("PUSH");
+
+		try {
+			NOTIFICATION_ID = (int) ((new Date().getTime() / 1000L) % 2147483647L);
+		} catch (Exception e) {
+			e.printStackTrace();
+			NOTIFICATION_ID = new Random().nextInt(9000 - 1) + 10;
+		}
+
+		sendOtherNotification(remoteMessage);
+	}
+}

@@ -1,0 +1,323 @@
+package com.sg.cyveria.utils;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.Display;
+import android.view.WindowManager;
+
+import androidx.cardview.widget.CardView;
+import androidx.core.app.h;
+import androidx.core.content.ContextCompat;
+
+import com.sg.cyveria.R;
+import com.sg.cyveria.activities.SplashActivity;
+import com.sg.cyveria.roomdatabase.model.RecordParcel;
+import com.sg.cyveria.utils.Analytics.AnalyticsLogger;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class AppUtils {
+
+
+    public static void sendCloseSystemDialogsBroadcast(Context activity){
+        Intent i = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        activity.sendBroadcast(i);
+    }
+
+    public static void createAppDirectories(){
+
+        File mainDirectory = new File(AppConfig.appDirectory);
+        File tempDirectory = new File(AppConfig.tempDirectory);
+        File imageDirectory = new File(AppConfig.imageDirectory);
+
+        if (!mainDirectory.exists())
+            mainDirectory.mkdir();
+
+        if (!tempDirectory.exists())
+            tempDirectory.mkdir();
+
+        if (!imageDirectory.exists())
+            imageDirectory.mkdir();
+    }
+
+    public static Intent createSplashIntent(Context context){
+        Intent intent = new Intent(context, SplashActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.putExtra(AppConfig.launchedFromNotifKey, true);
+        return intent;
+    }
+
+    public static long minutesUntilRecordingWindow(){
+        Calendar now = Calendar.getInstance();
+        Calendar windowStartCal = Calendar.getInstance();
+        Calendar windowEndCal = Calendar.getInstance();
+
+        int windowStartHour = 8;
+        int windowEndHour = 20;
+
+        windowStartCal.set(Calendar.HOUR_OF_DAY, windowStartHour);
+        windowStartCal.set(Calendar.MINUTE, 0);
+        windowStartCal.set(Calendar.SECOND, 0);
+
+        windowEndCal.set(Calendar.HOUR_OF_DAY, windowEndHour);
+        windowEndCal.set(Calendar.MINUTE, 0);
+        windowEndCal.set(Calendar.SECOND, 0);
+
+        Date now_date = now.getTime();
+        Date windowStart_date = windowStartCal.getTime();
+        Date windowEnd_date = windowEndCal.getTime();
+
+        long untilStartMillis = windowStart_date.getTime() - now_date.getTime();
+        long untilEndMillis = windowEnd_date.getTime() - now_date.getTime();
+
+
+        long untilWindowMillis = untilStartMillis <= 0 ? untilEndMillis : untilStartMillis;
+        return TimeUnit.MILLISECONDS.toMinutes(untilWindowMillis);
+    }
+
+    public static String generateRecordingFileName(){
+        SimpleDateFormat df = new SimpleDateFormat(AppConfig.recordingDateFormat);
+        Calendar cal = Calendar.getInstance();
+        String formattedDate = df.format(cal.getTime());
+        return "recording_".concat(formattedDate.concat(".mp3"));
+    }
+
+    public static boolean isInternetConnected(Context context) {
+        ConnectivityManager connectivity = null;
+        boolean isConnected = false;
+        try {
+            connectivity = (ConnectivityManager)context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        } catch (Exception e) {
+            try{
+                e.printStackTrace();
+                connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            }catch(Exception ex){
+                ex.printStackTrace();
+            }
+        }
+        try{
+
+            if (connectivity != null) {
+                // on 21 and above
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    NetworkInfo info = connectivity.getActiveNetworkInfo();
+                    isConnected = (info != null && info.isConnectedOrConnecting());
+                } else {
+                    NetworkInfo[] info = connectivity.getAllNetworkInfo();
+                    if (info != null) {
+                        for (NetworkInfo networkInfo : info) {
+                            if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
+                                AnalyticsLogger.logDebug("Utils", "isConnectingToInternet: NETWORKNAME=" + networkInfo.getTypeName());
+                                return true;
+                            }
+                        }
+                    }
+                }
+            }
+        }catch(Exception ex){
+            ex.printStackTrace();
+        }
+        return isConnected;
+    }
+
+    public static void openAppSettings(Activity activity, int requestCode) {
+        Intent intent = new Intent();
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
+        intent.setData(uri);
+        if (requestCode > 0) activity.startActivityForResult(intent, requestCode);
+        else activity.startActivity(intent);
+    }
+
+    public static void openPlayStore(Context context){
+        Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
+        Intent t = new Intent(Intent.ACTION_VIEW, uri);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            t.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                    Intent.FLAG_ACTIVITY_NEW_TASK |
+                    Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
+                    Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+        } else {
+            t.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                    Intent.FLAG_ACTIVITY_NEW_TASK |
+                    Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        }
+        try {
+            context.startActivity(t);
+        } catch (ActivityNotFoundException e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
+        }
+    }
+
+    public static Uri saveBitmapToFile(Bitmap bmp, Context context) {
+
+        File internaldirectory = new File(AppConfig.imageDirectory);
+        File file = null;
+        Uri uri = null;
+        try {
+            String formattedDate = new SimpleDateFormat(AppConfig.imageDateFormat).format(Calendar.getInstance().getTime());
+            file = new File(internaldirectory, "Image_".concat(formattedDate).concat(".png"));
+            FileOutputStream fos = new FileOutputStream(file);
+            bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            fos.flush();
+            fos.close();
+            uri = MediaFileUtils.getFileUri(file, context);
+        } catch (IOException e) {
+            AnalyticsLogger.logError("saveImage", "saveImage() : " + e.getMessage());
+        }
+        return uri;
+    }
+
+    public static void setCardHighlight(Context context, CardView view, boolean isHighlighted){
+        if(isHighlighted)
+            view.setCardBackgroundColor(ContextCompat.getColor(context,R.color.gray));
+        else
+            view.setCardBackgroundColor(ContextCompat.getColor(context,R.color.white));
+    }
+
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
+    public static void loadScreenSize(Context context) {
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+
+        if(wm == null) return;
+
+        Display display = wm.getDefaultDisplay();
+        Point size = new Point();
+        display.getSize(size);
+        AppConfig.screenWidth = size.x;
+        AppConfig.screenHeight = size.y;
+    }
+
+    public static void shareText(Context context, String message){
+
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_TEXT, message + "\n\n" + "https://play.google.com/store/apps/details?id=" + context.getPackageName());
+        intent.setType("text/plain");
+        context.startActivity(Intent.createChooser(intent, "Share"));
+    }
+
+    private static Intent buildShareImageIntent(Context context, Uri uri, String message) {
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_TEXT,"https://play.google.com/store/apps/details?id=" + context.getPackageName() + "\n\n" +  message);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        return shareIntent;
+    }
+    public static void shareImage(Context context, Uri uri, String message){
+        Intent shareIntent = null;
+
+        try {
+            if(uri != null) {
+                shareIntent = buildShareImageIntent(context, uri, message);
+            }
+            shareIntent.setType("image/*");
+            context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.share_image_msg)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void shareRecordingFiles(Context context, ArrayList<RecordParcel> records){
+        Intent intent = new Intent();
+        ArrayList<Uri> uriList = new ArrayList<>();
+        String text = "";
+        for(RecordParcel record: records){
+            text = text + "\n\nFile Name : " + record.getTitle()
+                    + "\nDefault status : " + record.getSubtitle()
+                    + "\nCurrent Environment : " + record.getAuthor()
+                    + "\nCurrent Db : " + record.getTag()
+                    + "\nMax Db : " + record.getDate()
+                    + "\nMin Db : " + record.getPath()
+                    + "\nAvg Db : " + record.getNote()
+                    + "\nDuration : " + record.getSource();
+            uriList.add(record.getImageUri());
+        }
+        intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriList);
+        intent.setType("audio/*");
+        context.startActivity(Intent.createChooser(intent, "share Files"));
+    }
+
+
+    public static void showNotification(Context context, String channelId, int notificationID, String title, String text, Intent intentToLaunch){
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        if(notificationManager == null)
+            return;
+
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+                intentToLaunch, PendingIntent.FLAG_ONE_SHOT);
+
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+        int notifColor = ContextCompat.getColor(context, R.color.colorPrimary);
+
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            String channelName = context.getString(R.string.scheduled_notification);
+            String channelDescription = channelName;
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+            NotificationChannel mChannel = new NotificationChannel(channelId, channelName, importance);
+            mChannel.setDescription(channelDescription);
+            mChannel.enableLights(true);
+            mChannel.setLightColor(Color.BLUE);
+            mChannel.enableVibration(true);
+            mChannel.setShowBadge(true);
+            notificationManager.createNotificationChannel(mChannel);
+        }
+
+        h.e_2 builder = new h.e_2(context, channelId);
+
+        builder.C(R.drawable.ic_notification);
+        builder.o(title)
+                .n(text);
+
+        h.c_2 bigTextStyle = new h.c_2()
+                .q(text);
+
+        //Set big text style.
+        builder.E(bigTextStyle);
+
+        builder.k(true);
+        builder.D(soundUri);
+
+        builder.r(-1);
+        //Set the color of the notification
+        builder.l(notifColor);
+        builder.m(contentIntent);
+
+        notificationManager.notify(notificationID, builder.a());
+    }
+
+    public static boolean isInstalledFromPlayStore(Context context) {
+        List<String> validInstallers = new ArrayList<>(Arrays.asList("com.android.vending", "com.google.android.feedback"));
+        final String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+        return installer != null && validInstallers.contains(installer);
+    }
+}
