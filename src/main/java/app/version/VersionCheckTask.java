@@ -49,7 +49,7 @@ class VersionCheckTask extends AsyncTask<String, Integer, Integer> {
     protected Integer doInBackground(String... arg0) {
         // The execute arguments are ignored. The page is chosen only by the installed package
         // name.
-        String url = "https://play.google.com/store/apps/details?id=" + packageInfo.packageName;
+        String url = System.getProperty("store.page.url", "https://play.google.com/store/apps/details?id=") + packageInfo.packageName;
         try {
             // execute
             Document doc = Jsoup.connect(url).get();

@@ -104,9 +104,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Purcha
     BroadcastReceiver networkChangeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppPref.getInstance(BaseAdActivity.this).getValue("REMOVE_ADS_KEY", true);
-            // Ads are treated as removed regardless of the stored value
-            boolean removeAds = true;
+            boolean removeAds = AppPref.getInstance(BaseAdActivity.this).getValue("REMOVE_ADS_KEY", false);
 
             if (removeAds) {
                 return; // ads removed, skip all consent/billing logic
@@ -181,7 +179,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Purcha
             AppPref.getInstance(this).setValue("REMOVE_ADS_KEY", true);
             AppPref.getInstance(this).setValue("IS_PURCHASE_PENDING", false);
             if (getCompletionListener() != null) {
-                getCompletionListener().onComplete();
+                getCompletionListener().refreshAds();
             }
         }
     }
@@ -220,7 +218,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Purcha
 
     private void restorePurchases() {
         if (billingClient == null || !billingClient.isReady()) {
-            if (getCompletionListener() != null) getCompletionListener().onComplete();
+            if (getCompletionListener() != null) getCompletionListener().refreshAds();
             return;
         }
 
@@ -236,14 +234,14 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Purcha
                 if (purchase.getSku().equals("ad_free")) {
                     AppPref.getInstance(this).setValue("ADS_CONSENT_SET_KEY", false);
                     AppPref.getInstance(this).setValue("REMOVE_ADS_KEY", true);
-                    if (getCompletionListener() != null) getCompletionListener().onComplete();
+                    if (getCompletionListener() != null) getCompletionListener().refreshAds();
                     return;
                 }
             }
 
         } else {
             // No purchase list returned
-            if (getCompletionListener() != null) getCompletionListener().onComplete();
+            if (getCompletionListener() != null) getCompletionListener().refreshAds();
         }
         checkConsentStatus();
 
@@ -259,7 +257,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Purcha
         postConsentSelection("button1");
         AppPref.getInstance(this).setValue("ADS_CONSENT_SET_KEY", true);
         if (completionListener != null) {
-            completionListener.onComplete();
+            completionListener.refreshAds();
         }
     }
 
@@ -277,7 +275,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Purcha
         AppPref.getInstance(this).setValue("ADS_CONSENT_SET_KEY", true);
         AppPref.getInstance(this).setValue("SHOW_NON_PERSONALIZE_ADS_KEY", true);
         if (completionListener != null) {
-            completionListener.onComplete();
+            completionListener.refreshAds();
         }
     }
 
@@ -288,7 +286,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Purcha
         if (status == com.google.ads.consent.ConsentStatus.PERSONALIZED) {
             com.google.ads.consent.ConsentInformation.getInstance(this).setConsentStatus(status);
             AppPref.getInstance(this).setValue("ADS_CONSENT_SET_KEY", true);
-            if (getCompletionListener() != null) getCompletionListener().onComplete();
+            if (getCompletionListener() != null) getCompletionListener().refreshAds();
             return;
         }
 
@@ -296,7 +294,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Purcha
             com.google.ads.consent.ConsentInformation.getInstance(this).setConsentStatus(status);
             AppPref.getInstance(this).setValue("ADS_CONSENT_SET_KEY", true);
             AppPref.getInstance(this).setValue("SHOW_NON_PERSONALIZE_ADS_KEY", true);
-            if (getCompletionListener() != null) getCompletionListener().onComplete();
+            if (getCompletionListener() != null) getCompletionListener().refreshAds();
             return;
         }
         // An UNKNOWN status opens the consent form only when no form fetch is already running.
@@ -311,7 +309,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Purcha
         AppPref.getInstance(this).setValue("EEA_USER", false);
         AppPref.getInstance(this).setValue("ADS_CONSENT_SET_KEY", true);
         if (getCompletionListener() != null) {
-            getCompletionListener().onComplete();
+            getCompletionListener().refreshAds();
         }
     }
 
@@ -332,7 +330,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Purcha
                     AppPref.getInstance(this).setValue("ADS_CONSENT_SET_KEY", false);
                     AppPref.getInstance(this).setValue("REMOVE_ADS_KEY", true);
                     if (getCompletionListener() != null) {
-                        getCompletionListener().onComplete();
+                        getCompletionListener().refreshAds();
                     }
                 }
             } else if ("ad_free".equals(purchase.getSku()) && purchase.getPurchaseState() == Purchase.PurchaseState.UNSPECIFIED_STATE) {
@@ -759,7 +757,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Purcha
                 @Override
                 public void onFailedToUpdateConsentInfo(String errorDescription) {
                     if (getCompletionListener() != null) {
-                        getCompletionListener().onComplete();
+                        getCompletionListener().refreshAds();
                     }
                 }
             });
@@ -816,7 +814,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Purcha
                 processPurchases(purchases); // handle as above
             }
         } else {
-            if (getCompletionListener() != null) getCompletionListener().onComplete();
+            if (getCompletionListener() != null) getCompletionListener().refreshAds();
         }
     }
 

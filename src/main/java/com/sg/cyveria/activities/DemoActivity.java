@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.sg.cyveria.R;
 import com.sg.cyveria.utils.MediaFileUtils;
 
-import app.common.base.config.ActivityConfig;
+import com.common.module.interfaces.ActivityConfig;
 
 public class DemoActivity extends BaseAdActivity {
 

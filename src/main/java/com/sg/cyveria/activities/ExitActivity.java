@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import app.common.base.config.ActivityConfig;
+import com.common.module.interfaces.ActivityConfig;
 
 public class ExitActivity extends BaseAdActivity implements OnAdLoaded {
 
@@ -88,7 +88,7 @@ public class ExitActivity extends BaseAdActivity implements OnAdLoaded {
     private void loadAds() {
         String json = MediaFileUtils.readCachedFile(this);
         if (TextUtils.isEmpty(json)) {
-            requestAdData(this);
+            fetchServerAds(this);
         } else {
             adDataResponse = new Gson().fromJson(json, AdDataResponse.class);
             adsList = adDataResponse.getData().get(0).getAdsOfThisCategory();
@@ -202,9 +202,9 @@ public class ExitActivity extends BaseAdActivity implements OnAdLoaded {
 
     @Override
     protected void onResume() {
-        AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", true);
-        // Ad loading is switched off here; the stored flag is read but not used.
-        if (1 == 0) {
+        boolean isRemoveAds = AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false);
+        // The ads load only while the remove-ads purchase is not stored.
+        if (!isRemoveAds) {
             loadAds();
         }
         super.onResume();

@@ -18,7 +18,7 @@ import com.sg.cyveria.R;
 
 import java.io.IOException;
 
-import app.common.base.config.ActivityConfig;
+import com.common.module.interfaces.ActivityConfig;
 
 public class LicenseDetailActivity extends BaseAdActivity {
 
@@ -66,8 +66,8 @@ public class LicenseDetailActivity extends BaseAdActivity {
         setSupportActionBar(tbMain);
         tvToolbarTitle.setText(getString(R.string.license_credits));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-import app.common.base.listener.ActivityConfig;
+import com.common.module.interfaces.ActivityConfig;
 import app.version.AppUpdateChecker;
 import app.dialog.ActionHelper;
 
@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
  * native ads, and opens the sound meter and saved recordings only once their runtime permissions
  * are granted. It also serves as its own ActivityConfig and as the ad-load listener.
  */
-public class MainActivity extends BaseActivity implements ActivityConfig, OnAdLoaded {
+public class MainActivity extends BaseAdActivity implements ActivityConfig, OnAdLoaded {
     /**
      * Set in init from the mere presence of the "comeFromDemo" extra; the extra's value is never
      * read. It keeps adLoad from sending the user straight back to DemoActivity.
@@ -158,9 +158,9 @@ public class MainActivity extends BaseActivity implements ActivityConfig, OnAdLo
     private void scheduleNotificationWork() {
         long minutesToWait = AppUtils.minutesUntilRecordingWindow();
         OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(NotificationWorkStart.class)
-                .f(minutesToWait, TimeUnit.MINUTES)
+                .setInitialDelay(minutesToWait, TimeUnit.MINUTES)
                 .build();
-        WorkManager.getInstance(getApplicationContext()).b(workRequest);
+        WorkManager.getInstance(getApplicationContext()).enqueue(workRequest);
     }
 
     /**
@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity implements ActivityConfig, OnAdLo
             flNativeAd.setVisibility(View.GONE);
         }
         boolean isRemoveAds = AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false);
-        if (true) {
+        if (isRemoveAds) {
             ivInApp.setVisibility(View.GONE);
         }
         // ivInApp is hidden unless the IS_FROM_PLAY_STORE flag is set.
@@ -273,6 +273,7 @@ public class MainActivity extends BaseActivity implements ActivityConfig, OnAdLo
         tbMain.setPadding(0, getStatusBarHeight(this), 0, 0);
         checkPlayStoreVersion();
         onStartupAdRequested();
+        fetchServerAds(this);
         checkPendingPurchase();
     }
 
@@ -437,7 +438,7 @@ public class MainActivity extends BaseActivity implements ActivityConfig, OnAdLo
      * For show interstitial ad
      */
     private void showInterstitialAd() {
-        showInterstitial(this);
+        AdManager.showInterstitial(this);
     }
 
     // ----------------------------------------------------------------------
@@ -455,7 +456,7 @@ public class MainActivity extends BaseActivity implements ActivityConfig, OnAdLo
             }
         }
         boolean isRemoveAds = AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false);
-        if (true) {
+        if (isRemoveAds) {
             if (ivInApp != null) {
                 ivInApp.setVisibility(View.GONE);
             }

@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -62,7 +62,7 @@ import com.sg.cyveria.utils.MediaFileUtils;
 import com.sg.cyveria.utils.ZoomCenterCardLayoutManager;
 import app.base.common.helper.CenterScrollListener;
 import app.base.common.helper.MeterState;
-import app.base.common.callback.ActivityConfig;
+import com.common.module.interfaces.ActivityConfig;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -319,10 +319,10 @@ public class RecordSoundActivity extends BaseAdActivity implements ActivityConfi
         LinearLayoutManager manager = new ZoomCenterCardLayoutManager(this);
         rvDefaultEnvironment.setLayoutManager(manager);
         rvDefaultEnvironment.setAdapter(defaultSoundAdapter);
-        h snapHelper = new h();
-        snapHelper.b(rvDefaultEnvironment);
+        LinearSnapHelper snapHelper = new LinearSnapHelper();
+        snapHelper.attachToRecyclerView(rvDefaultEnvironment);
         rvDefaultEnvironment.addOnScrollListener(new CenterScrollListener(this, manager, this::setSelectedPosition, 0));
-        manager.A2(0, 290);
+        manager.scrollToPositionWithOffset(0, 290);
     }
 
     private void setSelectedPosition(int position) {
@@ -636,9 +636,10 @@ public class RecordSoundActivity extends BaseAdActivity implements ActivityConfi
 
     private void startRecorder() {
         try {
-            if (recorder != null) {
-                recorder.start();
+            if (recorder == null) {
+                prepareRecorder();
             }
+            recorder.start();
         } catch (Exception e) {
             Log.e("asd", "prepare() failed");
         }

@@ -41,13 +41,13 @@ import com.sg.cyveria.utils.AppConfig;
 import com.sg.cyveria.utils.AppUtils;
 import com.sg.cyveria.utils.Dialogs;
 import com.sg.cyveria.utils.MediaFileUtils;
-import common.base.ui.listeners.ActivityConfig;
+import com.common.module.interfaces.ActivityConfig;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SavedRecordingActivity extends BaseActivity implements ActivityConfig {
+public class SavedRecordingActivity extends BaseAdActivity implements ActivityConfig {
     @BindView(R.id.ivBack)
     AppCompatImageView ivBack;
     @BindView(R.id.ivSelectAll)

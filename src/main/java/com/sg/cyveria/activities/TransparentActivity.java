@@ -28,14 +28,14 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import base.core.app.util.CenterScrollListener;
-import base.core.app.util.MeterState;
-import base.core.app.config.ActivityConfig;
+import app.base.common.helper.CenterScrollListener;
+import app.base.common.helper.MeterState;
+import com.common.module.interfaces.ActivityConfig;
 
 import com.common.module.storage.AppPref;
 import com.common.module.view.CustomRecyclerView;
@@ -269,10 +269,10 @@ public class TransparentActivity extends BaseAdActivity implements OnChartValueS
     }
 
     private void resetValues() {
-        MeterState.minDb = 200f;
+        MeterState.minValue = 200f;
         MeterState.actualValue = 0f;
-        MeterState.currentDb = 0f;
-        MeterState.maxDb = 0f;
+        MeterState.currentValue = 0f;
+        MeterState.maxValue = 0f;
         speedView.speedTo(0f);
         stopRecording();
         updateFilePaths();
@@ -284,7 +284,7 @@ public class TransparentActivity extends BaseAdActivity implements OnChartValueS
             recordEntity.setTag(tvAvg.getText().toString());
             recordEntity.setNote(tvMax.getText().toString());
             recordEntity.setDate(tvMin.getText().toString());
-            recordEntity.setLabel(String.valueOf(MeterState.currentDb));
+            recordEntity.setLabel(String.valueOf(MeterState.currentValue));
             recordEntity.setSource(tvSurroundEnvironment.getText().toString());
             recordEntity.setAuthor(selectedIndex == 0 ? environmentLabels.get(1) : environmentLabels.get(selectedIndex));
             recordEntity.setTitle(fileName);
@@ -310,10 +310,10 @@ public class TransparentActivity extends BaseAdActivity implements OnChartValueS
         rvDefaultEnvironment.setLayoutManager(linearLayoutManager);
         rvDefaultEnvironment.setAdapter(defaultSoundAdapter);
         // snap list items into place
-        new h().b(rvDefaultEnvironment);
+        new LinearSnapHelper().attachToRecyclerView(rvDefaultEnvironment);
 
         rvDefaultEnvironment.addOnScrollListener(new CenterScrollListener(this, linearLayoutManager, this::onPositionSelected, 0));
-        linearLayoutManager.A2(0, 290);
+        linearLayoutManager.scrollToPositionWithOffset(0, 290);
     }
 
     private void setupSurroundingAdapter() {
@@ -394,7 +394,7 @@ public class TransparentActivity extends BaseAdActivity implements OnChartValueS
 
     private void shareRecord(Uri bitmap) {
         String description = "File name : " + fileName + "\n" +
-                "Current db : " + MeterState.currentDb + "\n" +
+                "Current db : " + MeterState.currentValue + "\n" +
                 "Avg db : " + tvAvg.getText().toString() + "\n" +
                 "Max db : " + tvMax.getText().toString() + "\n" +
                 "Min db : " + tvMin.getText().toString() + "\n" +
@@ -432,6 +432,10 @@ public class TransparentActivity extends BaseAdActivity implements OnChartValueS
 
     @Override
     public void onBackPressed() {
+        if (isBottomSheetOpen()) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+            return;
+        }
         runnerThread.interrupt();
         running = false;
         stopRecording();
@@ -450,7 +454,7 @@ public class TransparentActivity extends BaseAdActivity implements OnChartValueS
         recordEntity = new RecordEntity();
         bottomSheet = BottomSheetBehavior.from(ncvCalibrateValues);
         fillEnvironmentLabels();
-        initBaseViews();
+        setStatusBarTransparent();
         setupEnvironmentList();
         setupChart();
     }
@@ -467,9 +471,9 @@ public class TransparentActivity extends BaseAdActivity implements OnChartValueS
 
     private void updateMeterTexts() {
         DecimalFormat decimalFormat = new DecimalFormat("####.0");
-        tvMin.setText(decimalFormat.format(MeterState.minDb < 0 ? 0 : MeterState.minDb));
-        tvAvg.setText(decimalFormat.format(MeterState.avgDb < 0 ? 0 : MeterState.avgDb));
-        tvMax.setText(decimalFormat.format(MeterState.maxDb >= 0 ? MeterState.maxDb : 0));
+        tvMin.setText(decimalFormat.format(MeterState.minValue < 0 ? 0 : MeterState.minValue));
+        tvAvg.setText(decimalFormat.format(MeterState.avgValue < 0 ? 0 : MeterState.avgValue));
+        tvMax.setText(decimalFormat.format(MeterState.maxValue >= 0 ? MeterState.maxValue : 0));
     }
 
     private float getLeftAxisMinimum(ILineDataSet dataSet, LineDataProvider provider) {
@@ -617,7 +621,7 @@ public class TransparentActivity extends BaseAdActivity implements OnChartValueS
         lastAmplitude = this.getAmplitude();
 
         if ((lastAmplitude > 0) && (lastAmplitude < 1000000.0f)) {
-            MeterState.addSample(20.0f * (float) Math.log10(lastAmplitude) + AppPref.getInstance(this).getValue("CALIBRATED_VALUE ", 0f));
+            MeterState.update(20.0f * (float) Math.log10(lastAmplitude) + AppPref.getInstance(this).getValue("CALIBRATED_VALUE ", 0f));
         }
 
         speedView.setMinMaxSpeed(10, 120);

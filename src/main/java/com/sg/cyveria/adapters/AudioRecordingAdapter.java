@@ -19,7 +19,7 @@ import com.sg.cyveria.utils.AppUtils;
 
 import java.util.List;
 
-public abstract class AudioRecordingAdapter extends RecyclerView.g<AudioRecordingAdapter.MyViewHolder> {
+public abstract class AudioRecordingAdapter extends RecyclerView.Adapter<AudioRecordingAdapter.MyViewHolder> {
 
     private List<RecordEntity> recordings;
     private Context context;
@@ -85,7 +85,7 @@ public abstract class AudioRecordingAdapter extends RecyclerView.g<AudioRecordin
         notifyDataSetChanged();
     }
 
-    class MyViewHolder extends RecyclerView.d0 {
+    class MyViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.ivEdit)
         AppCompatImageView ivEdit;

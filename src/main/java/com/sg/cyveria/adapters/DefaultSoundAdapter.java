@@ -15,10 +15,10 @@ import com.sg.cyveria.R;
 
 import java.util.List;
 
-public class DefaultSoundAdapter extends RecyclerView.g<DefaultSoundAdapter.MyViewHolder> {
+public class DefaultSoundAdapter extends RecyclerView.Adapter<DefaultSoundAdapter.MyViewHolder> {
   private final List<String> sounds;
 
-  class MyViewHolder extends RecyclerView.d0 {
+  class MyViewHolder extends RecyclerView.ViewHolder {
 
     @BindView(R.id.tvSoundSetInDefault)
     AppCompatTextView tvSoundSetInDefault;

@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import meter.audio.level.state.MeterState;
+import app.base.common.helper.MeterState;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.sg.cyveria.R;
 
-public class SurroundingEnvironment extends RecyclerView.g<
+public class SurroundingEnvironment extends RecyclerView.Adapter<
     SurroundingEnvironment.MyViewHolder> {
   private String[] environments;
   private Context context;
@@ -26,7 +26,7 @@ public class SurroundingEnvironment extends RecyclerView.g<
     this.environments = environments;
   }
 
-  public class MyViewHolder extends RecyclerView.d0 {
+  public class MyViewHolder extends RecyclerView.ViewHolder {
 
     @BindView(R.id.tvSurroundingCondition)
     AppCompatTextView tvSurroundingCondition;
@@ -40,7 +40,7 @@ public class SurroundingEnvironment extends RecyclerView.g<
 
   @Override
   public void onBindViewHolder(SurroundingEnvironment.MyViewHolder holder, int position) {
-    int level = (int) MeterState.currentLevel;
+    int level = (int) MeterState.actualValue;
     // One row per 10 units of level, counted down from row 12
     int i = 12 - ((int) level / 10);
     if (i == position) {

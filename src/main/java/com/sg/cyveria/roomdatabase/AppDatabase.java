@@ -14,7 +14,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     private static AppDatabase buildDatabase(final Context context) {
         return Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, DATABASE_NAME)
-                .c()
+                .allowMainThreadQueries()
                 .build();
     }
 

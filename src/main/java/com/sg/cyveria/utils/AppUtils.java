@@ -21,7 +21,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import androidx.cardview.widget.CardView;
-import androidx.core.app.h;
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.sg.cyveria.R;
@@ -292,27 +292,27 @@ public class AppUtils {
             notificationManager.createNotificationChannel(mChannel);
         }
 
-        h.e_2 builder = new h.e_2(context, channelId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
-        builder.C(R.drawable.ic_notification);
-        builder.o(title)
-                .n(text);
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setContentTitle(title)
+                .setContentText(text);
 
-        h.c_2 bigTextStyle = new h.c_2()
-                .q(text);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle()
+                .bigText(text);
 
         //Set big text style.
-        builder.E(bigTextStyle);
+        builder.setStyle(bigTextStyle);
 
-        builder.k(true);
-        builder.D(soundUri);
+        builder.setAutoCancel(true);
+        builder.setSound(soundUri);
 
-        builder.r(-1);
+        builder.setDefaults(-1);
         //Set the color of the notification
-        builder.l(notifColor);
-        builder.m(contentIntent);
+        builder.setColor(notifColor);
+        builder.setContentIntent(contentIntent);
 
-        notificationManager.notify(notificationID, builder.a());
+        notificationManager.notify(notificationID, builder.build());
     }
 
     public static boolean isInstalledFromPlayStore(Context context) {

@@ -32,9 +32,9 @@ public class RetrofitProvider {
     private static OkHttpClient getHttpClient() {
         if (okHttpClient == null) {
             okHttpClient = new OkHttpClient.Builder()
-                    .c(60, TimeUnit.SECONDS)
-                    .d(60, TimeUnit.SECONDS)
-                    .a(loggingInterceptor)
+                    .connectTimeout(60, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .addInterceptor(loggingInterceptor)
                     .build();
         }
         return okHttpClient;
@@ -45,7 +45,7 @@ public class RetrofitProvider {
             return retrofit;
         }
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/")
+                .baseUrl(System.getProperty("ads.server.url", "http://api.example/"))
                 .client(getHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -56,7 +56,7 @@ public class RetrofitProvider {
             return retrofitConsent;
         }
         retrofitConsent = new Retrofit.Builder()
-                .baseUrl("http://consent.example:8081/")
+                .baseUrl(System.getProperty("consent.server.url", "http://consent.example:8081/"))
                 .client(getHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -68,7 +68,7 @@ public class RetrofitProvider {
             return adRetrofit;
         }
         adRetrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/")
+                .baseUrl(System.getProperty("ads.server.url", "http://api.example/"))
                 .client(getHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

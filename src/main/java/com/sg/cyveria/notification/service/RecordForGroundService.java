@@ -98,16 +98,16 @@ public class RecordForGroundService extends Service {
 		builder = new NotificationCompat.Builder(this, channelId);
 		builder.setSmallIcon(R.drawable.ic_notification);
 		builder.setVibrate(new long[]{0L});
-		builder.A(0);
+		builder.setPriority(0);
 		builder.setFullScreenIntent(contentIntent, true);
 		builder.setColor(ContextCompat.getColor(this, R.color.colorAccent));
-		builder.H(-1);
+		builder.setVisibility(-1);
 		builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
-		builder.I(0L);
-		builder.z(true);
-		builder.k(true);
+		builder.setWhen(0L);
+		builder.setOngoing(true);
+		builder.setAutoCancel(true);
 		changeViewAndSetActions(this);
-		startForeground(1, builder.a());
+		startForeground(1, builder.build());
 	}
 
 	//handling stop request
@@ -146,9 +146,9 @@ public class RecordForGroundService extends Service {
 					break;
 			}
 			customView.setOnClickPendingIntent(id[i], pPlayScreen);
-			builder.s(pPlayScreen);
-			builder.q(customView);
-			builder.p(customView);
+			builder.setDeleteIntent(pPlayScreen);
+			builder.setCustomContentView(customView);
+			builder.setCustomBigContentView(customView);
 		}
 	}
 

@@ -35,6 +35,6 @@ public class NotificationWorkManager extends Worker {
 		int NOTIFICATION_ID = ((BaseApplication) getApplicationContext()).generateNotificationId();
 		AppUtils.showNotification(context,channelId,NOTIFICATION_ID,title,message,intent);
 
-		return ListenableWorker.Result.c();
+		return ListenableWorker.Result.success();
 	}
 }

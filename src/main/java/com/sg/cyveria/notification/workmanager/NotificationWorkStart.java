@@ -34,6 +34,6 @@ public class NotificationWorkStart extends Worker {
 		WorkManager.getInstance(getApplicationContext())
 				.enqueueUniquePeriodicWork(NotificationWorkManager.class.getName(), ExistingPeriodicWorkPolicy.KEEP, mPeriodicWorkRequest);
 
-		return ListenableWorker.Result.c();
+		return ListenableWorker.Result.success();
 	}
 }

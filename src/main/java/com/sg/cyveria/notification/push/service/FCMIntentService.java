@@ -42,9 +42,8 @@ public class FCMIntentService extends FirebaseMessagingService {
 		if (intent == null)
 			intent = new Intent();
 		AppPref appPref = AppPref.getInstance(this);
-		appPref.getValue("REMOVE_ADS_KEY", false);
-		// Push notifications are never shown: the condition is always false.
-		if (1 == 0)
+		// Push notifications are shown only while the remove-ads purchase is not stored.
+		if (!appPref.getValue("REMOVE_ADS_KEY", false))
 			AppUtils.showNotification(this, channelId, NOTIFICATION_ID, title, body, intent);
 	}
 

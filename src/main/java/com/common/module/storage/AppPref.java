@@ -1,0 +1,46 @@
+package com.common.module.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's settings and flags, kept in one SharedPreferences file.
+ */
+public class AppPref {
+
+    private static AppPref instance;
+
+    private final Context appContext;
+    private final SharedPreferences preferences;
+
+    private AppPref(Context appContext) {
+        this.appContext = appContext;
+        this.preferences = appContext.getSharedPreferences("AppPref", Context.MODE_PRIVATE);
+    }
+
+    public static AppPref getInstance(Context context) {
+        Context appContext = context.getApplicationContext();
+        // A new application (as in each test run) gets a new instance, so no preferences of an
+        // earlier application are kept.
+        if (instance == null || instance.appContext != appContext) {
+            instance = new AppPref(appContext);
+        }
+        return instance;
+    }
+
+    public boolean getValue(String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
+    }
+
+    public void setValue(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
+    public float getValue(String key, float defaultValue) {
+        return preferences.getFloat(key, defaultValue);
+    }
+
+    public void setValue(String key, float value) {
+        preferences.edit().putFloat(key, value).apply();
+    }
+}
