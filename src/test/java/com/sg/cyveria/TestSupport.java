@@ -36,6 +36,11 @@ public final class TestSupport {
 
     private static final Path SERVER_ROOT = Paths.get("target", "stub-server");
 
+    static {
+        // On a device the VM is Dalvik (ART), and Retrofit then answers its callbacks on the main thread.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     private TestSupport() {
     }
 
