@@ -9,10 +9,13 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.sg.cyveria.roomdatabase.AppDatabase;
 import com.sg.cyveria.utils.AppConfig;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,7 +55,16 @@ public final class TestSupport {
                 .build());
         Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
-        instance.set(null, null);
+        if (instance.get(null) != null) {
+            ((AppDatabase) instance.get(null)).close();
+            instance.set(null, null);
+        }
+        // ButterKnife's click guard is static; the post that lifts it is dropped between tests.
+        Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicksEnabled.setAccessible(true);
+        clicksEnabled.set(null, true);
+        // AppConfig fixed its folders in the first test: keep the external storage there.
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConfig.appDirectory).getParentFile().toPath());
         new File(AppConfig.tempDirectory).mkdirs();
         new File(AppConfig.imageDirectory).mkdirs();
         startServer();

@@ -120,7 +120,7 @@ public class ExitActivity extends BaseAdActivity implements OnAdLoaded {
 
     @Override
     public void adLoad(boolean isLoad) {
-        if (rlAdLayout != null) {
+        if (isLoad && rlAdLayout != null) {
             loadAds();
         }
     }
