@@ -49,6 +49,10 @@ public final class TestSupport {
 
     public static Application setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A fresh process starts without the WorkManager an earlier test made.
+        Field defaultInstance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        defaultInstance.setAccessible(true);
+        defaultInstance.set(null, null);
         WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(app, new Configuration.Builder()
                 .setExecutor(Runnable::run)
