@@ -11,6 +11,7 @@ import androidx.work.impl.WorkManagerImpl;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.common.module.storage.AppPref;
 import com.sg.cyveria.roomdatabase.AppDatabase;
 import com.sg.cyveria.utils.AppConfig;
 
@@ -57,6 +58,10 @@ public final class TestSupport {
         WorkManager.initialize(app, new Configuration.Builder()
                 .setExecutor(Runnable::run)
                 .build());
+        // A fresh process starts without the preferences object of an earlier test's application.
+        Field prefs = AppPref.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         if (instance.get(null) != null) {

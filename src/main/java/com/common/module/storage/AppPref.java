@@ -10,20 +10,15 @@ public class AppPref {
 
     private static AppPref instance;
 
-    private final Context appContext;
     private final SharedPreferences preferences;
 
     private AppPref(Context appContext) {
-        this.appContext = appContext;
         this.preferences = appContext.getSharedPreferences("AppPref", Context.MODE_PRIVATE);
     }
 
     public static AppPref getInstance(Context context) {
-        Context appContext = context.getApplicationContext();
-        // A new application (as in each test run) gets a new instance, so no preferences of an
-        // earlier application are kept.
-        if (instance == null || instance.appContext != appContext) {
-            instance = new AppPref(appContext);
+        if (instance == null) {
+            instance = new AppPref(context.getApplicationContext());
         }
         return instance;
     }
