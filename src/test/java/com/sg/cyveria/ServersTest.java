@@ -164,6 +164,16 @@ public class ServersTest {
     }
 
     @Test
+    public void failedConsentRequestAtStartStillOpensHome() throws Exception {
+        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
+        System.setProperty("consent.inEea", "true");
+        TestSupport.serve("/consent/privacy-policy", "<html>502 Bad Gateway</html>");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestSupport.waitFor(splash::isFinishing);
+        assertHomeOpened(splash);
+    }
+
+    @Test
     public void privacyRowInSettingsShowsCancellableConsentDialog() throws Exception {
         TestSupport.serve("/consent/privacy-policy", consent("Your data", "Fewer ads", "Remove ads"));
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();

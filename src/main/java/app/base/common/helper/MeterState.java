@@ -2,7 +2,7 @@ package app.base.common.helper;
 
 /**
  * The live sound level shared by the meter screens: the latest reading and the lowest, highest
- * and mean of all readings given to {@link #update(float)}.
+ * and mean of the readings given to {@link #update(float)} since the last reset.
  */
 public class MeterState {
     public static float minValue = 200f;
@@ -18,6 +18,10 @@ public class MeterState {
      * Records one reading in decibels.
      */
     public static void update(float db) {
+        if (minValue > maxValue) { // no reading since the screens' reset (min 200, max 0)
+            sum = 0;
+            count = 0;
+        }
         currentValue = db;
         actualValue = db;
         if (db < minValue) {

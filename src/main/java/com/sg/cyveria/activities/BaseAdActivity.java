@@ -525,6 +525,9 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Purcha
             @Override
             public void onFailure(@NonNull Call<Consent> call, @NonNull Throwable t) {
                 consentFetching = false;
+                if (completionListener != null) {
+                    completionListener.refreshAds();
+                }
             }
         });
     }

@@ -248,7 +248,7 @@ public class SavedRecordingActivity extends BaseAdActivity implements ActivityCo
         List<RecordEntity> recordings = AppDatabase.getInstance(this).recordingDao().getAll();
         if (!recordings.isEmpty()) {
             for (RecordEntity entity : recordings) {
-                if (entity.getTitle().split(".mp3")[0].equals(text)) {
+                if (entity.getTitle().split("\\.mp3$")[0].equals(text)) {
                     nameAvailable = false;
                     return;
                 } else {
@@ -366,7 +366,7 @@ public class SavedRecordingActivity extends BaseAdActivity implements ActivityCo
         AppCompatEditText edtFileName = dialog.findViewById(R.id.edtFileName);
 
         String name = recording.getTitle();
-        edtFileName.setText(name.split(".mp3")[0]);
+        edtFileName.setText(name.split("\\.mp3$")[0]);
         edtFileName.setSelection(edtFileName.getText().toString().length());
         List<RecordEntity> recordings = AppDatabase.getInstance(this).recordingDao().getAll();
         // rename recording listener

@@ -182,14 +182,14 @@ public class SavedRecordingsTest {
 
     @Test
     public void editIconRenamesAndTheListShowsIt() throws Exception {
-        add("first", 1, true);
+        add("lamp3", 1, true);
         add("second", 2, true);
         SavedRecordingActivity a = open();
         card(a, 1).findViewById(R.id.ivEdit).performClick();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText name = dialog.findViewById(R.id.edtFileName);
-        assertEquals("first", name.getText().toString());
+        assertEquals("lamp3", name.getText().toString());
         name.setText("renamed");
         dialog.findViewById(R.id.btnOk).performClick();
         idle();
@@ -227,7 +227,7 @@ public class SavedRecordingsTest {
     @Test
     public void renameRules() throws Exception {
         add("first", 1, true);
-        add("second", 2, true);
+        add("lamp3", 2, true);
         SavedRecordingActivity a = open();
         card(a, 1).findViewById(R.id.ivEdit).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -237,11 +237,11 @@ public class SavedRecordingsTest {
         name.setText(" ");
         ok.performClick();
         assertEquals("Please enter file name", name.getError().toString());
-        name.setText("second");
+        name.setText("lamp3");
         ok.performClick();
         assertEquals("File name already exist!", name.getError().toString());
         assertTrue(dialog.isShowing());
-        assertEquals(List.of("second.mp3", "first.mp3"), titles());
+        assertEquals(List.of("lamp3.mp3", "first.mp3"), titles());
 
         name.setText("third");
         ok.performClick();

@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,11 +75,6 @@ public class SoundMeterTest {
         app = TestSupport.setUp();
         MeterState.minValue = 200f;
         MeterState.maxValue = MeterState.avgValue = MeterState.actualValue = MeterState.currentValue = 0f;
-        for (String name : new String[]{"sum", "count"}) {
-            Field field = MeterState.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, name.equals("sum") ? (Object) 0d : (Object) 0);
-        }
         RecordForGroundService.isNotificationOpen = false;
         ShadowMicrophone.amplitude = 1000;
     }
@@ -163,6 +157,7 @@ public class SoundMeterTest {
             ShadowMicrophone.amplitude = 1000;
             click(a, R.id.ivRefresh);
             awaitText(a, R.id.tvMax, "60.0");
+            assertEquals("60.0", text(a, R.id.tvAvg));
             assertEquals(STATE_RELEASED, before.getState());
             assertRecordingAfter(before);
         });
@@ -250,11 +245,11 @@ public class SoundMeterTest {
         Supplier<String> state = () -> MeterState.currentValue + " " + MeterState.actualValue + " "
                 + MeterState.minValue + " " + MeterState.maxValue + " " + MeterState.avgValue;
         assertEquals("60.0 60.0 50.0 70.0 60.0", state.get());
-        // the screens' reset; the average goes on over all readings
+        // the screens' reset; the average starts again
         MeterState.minValue = 200f;
         MeterState.actualValue = MeterState.currentValue = MeterState.maxValue = 0f;
         MeterState.update(40f);
-        assertEquals("40.0 40.0 40.0 40.0 55.0", state.get());
+        assertEquals("40.0 40.0 40.0 40.0 40.0", state.get());
     }
 
     @Test
