@@ -50,7 +50,7 @@ public class AppStartTest {
     }
 
     private static void print(View view, Activity activity) {
-        if (!view.isShown()) {
+        if (!view.isShown() || view.getWidth() == 0) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
