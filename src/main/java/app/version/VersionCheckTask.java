@@ -116,6 +116,9 @@ class VersionCheckTask extends AsyncTask<String, Integer, Integer> {
             return RESULT_UNPUBLISHED;
         } catch (IllegalStateException | IOException | ExceptionInInitializerError e) {
             return RESULT_NETWORK_ERROR;
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
+            // the page has no version or date label where they used to be
+            return RESULT_STORE_ERROR;
         }
     }
 

@@ -90,9 +90,9 @@ class VersionComparator {
             e.printStackTrace();
         }
 
-        // When segment counts differ, segments of the shorter list are widened with trailing zeros
+        // When segment counts differ, segments of the shorter list are widened with leading zeros
         // to the other list's segment length. For example, installed 1.10.0 against remote 1.9
-        // turns remote "9" into "90". A segment missing from the shorter list is appended as "0".
+        // turns remote "9" into "09". A segment missing from the shorter list is appended as zeros.
         if (installedList.size() > remoteList.size()) {
             try {
                 for (int i = 0; i < installedList.size() - 1; i++) {
@@ -105,7 +105,7 @@ class VersionComparator {
                     if (installedSize > remoteSize) {
                         for (int j = 0; j < installedSize; j++) {
                             if (j == remoteSize) {
-                                int diff = remoteSize - j;
+                                int diff = installedSize - j - 1;
                                 if (diff < 0) {
                                     diff = 0;
                                 }
@@ -118,7 +118,7 @@ class VersionComparator {
                                 }
 
                                 for (int k = 0; k <= diff; k++) {
-                                    finalString.append("0");
+                                    finalString.insert(0, "0");
                                 }
 
                                 if (remoteSize == 0) {
@@ -146,7 +146,7 @@ class VersionComparator {
                     if (installedSize < remoteSize) {
                         for (int j = 0; j < remoteSize; j++) {
                             if (j == installedSize) {
-                                int diff = installedSize - j;
+                                int diff = remoteSize - j - 1;
                                 if (diff < 0) {
                                     diff = 0;
                                 }
@@ -159,7 +159,7 @@ class VersionComparator {
                                 }
 
                                 for (int k = 0; k <= diff; k++) {
-                                    finalString.append("0");
+                                    finalString.insert(0, "0");
                                 }
 
                                 if (installedSize == 0) {
@@ -176,10 +176,10 @@ class VersionComparator {
             }
         }
 
-        // Segments are joined as digits and compared prefix by prefix. The first prefix where
-        // remote is larger means an update, e.g. 1.2.3 against 1.2.4 compares 1/1, 12/12, then
-        // 123/124. A segment that fails to parse, or a join past Integer.MAX_VALUE, keeps the
-        // previous value.
+        // Segments are joined as digits and compared prefix by prefix. The first prefix that
+        // differs decides, and a larger remote one means an update, e.g. 1.2.3 against 1.2.4
+        // compares 1/1, 12/12, then 123/124. A segment that fails to parse, or a join past
+        // Integer.MAX_VALUE, keeps the previous value.
         int remoteIntVesion = 0;
         int iDroidVersion = 0;
         try {
@@ -205,6 +205,9 @@ class VersionComparator {
                 }
                 if (iDroidVersion < remoteIntVesion) {
                     return true;
+                }
+                if (iDroidVersion > remoteIntVesion) {
+                    return false;
                 }
             }
         } catch (Exception e) {

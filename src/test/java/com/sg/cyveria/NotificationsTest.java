@@ -37,7 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -89,6 +92,25 @@ public class NotificationsTest {
         assertEquals(app.getString(R.string.notification_description), shown.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(app.getPackageName() + "ANDROID", shown.getChannelId());
         assertTrue(tap(app, shown).getBooleanExtra("launchedFromNotif", false));
+    }
+
+    @Test
+    public void homeOpenedInTheEveningSchedulesForEightNextMorning() throws Exception {
+        Application app = TestSupport.setUp();
+        TimeZone zone = TimeZone.getDefault();
+        // A zone in which it is now 21:00.
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        long sinceMidnight = TimeUnit.HOURS.toMillis(utc.get(Calendar.HOUR_OF_DAY)) + TimeUnit.MINUTES.toMillis(utc.get(Calendar.MINUTE));
+        long day = TimeUnit.DAYS.toMillis(1), halfDay = day / 2;
+        long offset = Math.floorMod(TimeUnit.HOURS.toMillis(21) - sinceMidnight + halfDay, day) - halfDay;
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "Evening"));
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            JobInfo job = app.getSystemService(JobScheduler.class).getAllPendingJobs().get(0);
+            assertEquals(TimeUnit.HOURS.toMillis(11), job.getMinLatencyMillis(), TimeUnit.MINUTES.toMillis(2));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -52,6 +55,8 @@ public class ServersTest {
         app = TestSupport.setUp();
         System.clearProperty("consent.inEea");
         AppConfig.consent = null;
+        // The HTTP log, as a developer turns it on for a device: adb shell setprop log.tag.response DEBUG
+        ShadowLog.setLoggable("response", Log.DEBUG);
     }
 
     @After
@@ -89,6 +94,12 @@ public class ServersTest {
         TestSupport.waitFor(() -> !MediaFileUtils.readCachedFile(app).isEmpty());
         assertNull(shadowOf(again).getNextStartedActivity());
         assertFalse(again.isFinishing());
+
+        // An answer without ads ends the load as a failed one does: the stored status opens the demo.
+        TestSupport.serve("/app/getAds", "{\"isError\":false,\"data\":[]}");
+        MainActivity empty = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitFor(empty::isFinishing);
+        assertEquals(DemoActivity.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -171,10 +182,16 @@ public class ServersTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestSupport.waitFor(splash::isFinishing);
         assertHomeOpened(splash);
+        // An error status (404 here) has no consent in its body.
+        Files.delete(Paths.get("target", "stub-server", "consent", "privacy-policy.json"));
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestSupport.waitFor(splash::isFinishing);
+        assertHomeOpened(splash);
     }
 
     @Test
     public void privacyRowInSettingsShowsCancellableConsentDialog() throws Exception {
+        ShadowLog.setLoggable("response", Log.INFO); // as the tag stands on a device
         TestSupport.serve("/consent/privacy-policy", consent("Your data", "Fewer ads", "Remove ads"));
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(home.findViewById(R.id.ivSetting));
@@ -184,6 +201,8 @@ public class ServersTest {
         Dialog dialog = waitForDialog();
         assertTrue(shadowOf(dialog).isCancelable());
         assertEquals("Your data", text(dialog, R.id.tvTitle));
+        assertTrue(ShadowLog.getLogsForTag("response").isEmpty());
+        ShadowLog.setLoggable("response", Log.DEBUG);
 
         click(dialog.findViewById(R.id.tvLearnMore));
         assertEquals("http://127.0.0.1/consent-privacy", shadowOf(settings).getNextStartedActivity().getDataString());
@@ -216,13 +235,16 @@ public class ServersTest {
     @Test
     public void sameVersionOrUnreachableStorePageShowsNothing() throws Exception {
         String store = System.getProperty("store.page.url");
+        TestSupport.serve("/store/apps/relaid.html", "<html><body><div><div>About this app</div></div></body></html>");
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             closedPort = socket.getLocalPort();
         }
         try {
-            // The served page names the installed version; a missing page answers 404; a closed port refuses.
-            for (String url : new String[]{store, store.replace("details", "missing"), "http://127.0.0.1:" + closedPort + "/?id="}) {
+            // The served page names the installed version; a missing page answers 404; a page laid out anew
+            // has no version; a closed port refuses.
+            for (String url : new String[]{store, store.replace("details", "missing"), store.replace("details", "relaid"),
+                    "http://127.0.0.1:" + closedPort + "/?id="}) {
                 System.setProperty("store.page.url", url);
                 ShadowLog.clear();
                 Robolectric.buildActivity(MainActivity.class).setup();

@@ -483,6 +483,8 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Purcha
 
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
+                                    if (listener != null)
+                                        listener.adLoad(false);
                                 }
 
                             } else {
@@ -519,7 +521,11 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Purcha
             @Override
             public void onResponse(@NonNull Call<Consent> call, @NonNull Response<Consent> response) {
                 AppConfig.consent = response.body();
-                showConsentDialog(false, completionListener, response.body());
+                if (response.body() != null) {
+                    showConsentDialog(false, completionListener, response.body());
+                } else {
+                    onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                }
             }
 
             @Override

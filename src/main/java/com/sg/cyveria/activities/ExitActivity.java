@@ -152,7 +152,7 @@ public class ExitActivity extends BaseAdActivity implements OnAdLoaded {
             llHorizontal1.setVisibility(View.VISIBLE);
             llHorizontal2.setVisibility(View.VISIBLE);
         } else {
-            if (adsList.size() == 2) {
+            if (adsList.size() >= 2) {
                 llHorizontal1.setVisibility(View.VISIBLE);
                 llHorizontal2.setVisibility(View.GONE);
             } else {

@@ -75,10 +75,10 @@ import java.util.List;
 
 public class RecordSoundActivity extends BaseAdActivity implements ActivityConfig {
     private class CaptureTask extends AsyncTask<Void, Void, Uri> {
+        private Bitmap bitmap;
 
         @Override
         protected Uri doInBackground(Void... voids) {
-            Bitmap bitmap = captureView(rlForCaptureBitmap);
             return AppUtils.saveBitmapToFile(bitmap, RecordSoundActivity.this);
         }
 
@@ -98,6 +98,8 @@ public class RecordSoundActivity extends BaseAdActivity implements ActivityConfi
             progressDialog.setMessage("Please wait until your screen bitmap is creating.");
             progressDialog.setCancelable(false);
             progressDialog.show();
+            // the views are drawn here, on the main thread that updates them
+            bitmap = captureView(rlForCaptureBitmap);
         }
     }
 
@@ -249,7 +251,7 @@ public class RecordSoundActivity extends BaseAdActivity implements ActivityConfi
             pollThread = new Thread() {
                 @Override
                 public void run() {
-                    while (running && pollThread != null && !pollThread.isInterrupted()) {
+                    while (running && pollThread == this && !pollThread.isInterrupted()) {
                         try {
                             Thread.sleep(200);
                         } catch (Exception e) {
@@ -341,6 +343,8 @@ public class RecordSoundActivity extends BaseAdActivity implements ActivityConfi
             recorder.prepare();
         } catch (IOException e) {
             Log.e("asd", "prepare() failed");
+            recorder.release();
+            recorder = null;
         }
     }
 
@@ -423,9 +427,9 @@ public class RecordSoundActivity extends BaseAdActivity implements ActivityConfi
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(targetDeviation);
             ChartData<ILineDataSet> data = new LineData(dataSets);
-            lineChart.moveViewToAnimated(data.getYMax(), data.getXMax(), YAxis.AxisDependency.LEFT, 1500);
+            lineChart.moveViewToAnimated(data.getXMax(), data.getYMax(), YAxis.AxisDependency.LEFT, 1500);
             lineChart.setData(data);
-            lineChart.moveViewToX(value);
+            lineChart.moveViewToX(data.getXMax());
         }
     }
 
@@ -648,7 +652,6 @@ public class RecordSoundActivity extends BaseAdActivity implements ActivityConfi
     public void stopRecorder() {
         try {
             if (recorder != null) {
-                recorder.setOutputFile(recordPath);
                 recorder.stop();
                 recorder.release();
                 recorder = null;
@@ -660,9 +663,8 @@ public class RecordSoundActivity extends BaseAdActivity implements ActivityConfi
 
 
     private void copyFile(String source, String destination) {
-        try {
-            FileInputStream in = new FileInputStream(source);
-            FileOutputStream out = new FileOutputStream(destination);
+        try (FileInputStream in = new FileInputStream(source);
+             FileOutputStream out = new FileOutputStream(destination)) {
             // Copy the bits from instream to outstream
             byte[] buf = new byte[1024];
             int len;

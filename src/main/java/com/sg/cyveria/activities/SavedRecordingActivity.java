@@ -179,7 +179,7 @@ public class SavedRecordingActivity extends BaseAdActivity implements ActivityCo
             allSelected = false;
         } else {
             llButton.setVisibility(View.GONE);
-            allSelected = true;
+            allSelected = false;
         }
         if (selectedCount == recordings.size()) {
             setSelectAllTint(getResources().getColor(R.color.colorPrimary));

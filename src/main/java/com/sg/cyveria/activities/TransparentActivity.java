@@ -223,6 +223,13 @@ public class TransparentActivity extends BaseAdActivity implements OnChartValueS
 
             Log.e("tag", e.getMessage());
 
+        } finally {
+            try {
+                if (inputStream != null) inputStream.close();
+                if (outputStream != null) outputStream.close();
+            } catch (IOException e) {
+                Log.e("tag", e.getMessage());
+            }
         }
 
 
@@ -377,10 +384,10 @@ public class TransparentActivity extends BaseAdActivity implements OnChartValueS
             dataSets.add(set1); // add the data sets
             // create a data object with the data sets
             data = new LineData(dataSets);
-            lineChart.moveViewToAnimated(data.getYMax(), data.getXMax(), YAxis.AxisDependency.LEFT, 1500);
+            lineChart.moveViewToAnimated(data.getXMax(), data.getYMax(), YAxis.AxisDependency.LEFT, 1500);
             // set data
             lineChart.setData(data);
-            lineChart.moveViewToX(value);
+            lineChart.moveViewToX(data.getXMax());
         }
     }
 
@@ -417,6 +424,9 @@ public class TransparentActivity extends BaseAdActivity implements OnChartValueS
             recorder.prepare();
         } catch (IOException e) {
             Log.e("asd", "prepare() failed");
+            recorder.release();
+            recorder = null;
+            return;
         }
 
         recorder.start();
@@ -500,7 +510,7 @@ public class TransparentActivity extends BaseAdActivity implements OnChartValueS
                 @Override
                 public void run() {
 
-                    while (running && (runnerThread != null)
+                    while (running && (runnerThread == this)
                             && (!runnerThread.isInterrupted())) {
 
                         try {
@@ -609,7 +619,6 @@ public class TransparentActivity extends BaseAdActivity implements OnChartValueS
 
     public void releaseRecorder() {
         if (recorder != null) {
-            recorder.setOutputFile(tempPath);
             recorder.stop();
             recorder.release();
             recorder = null;
@@ -732,10 +741,11 @@ public class TransparentActivity extends BaseAdActivity implements OnChartValueS
     }
 
     private class CaptureBitmapTask extends AsyncTask<Void, Void, Uri> {
+        private Bitmap bitmap;
 
         @Override
         protected Uri doInBackground(Void... voids) {
-            return AppUtils.saveBitmapToFile(captureView(rlForCaptureBitmap), TransparentActivity.this);
+            return AppUtils.saveBitmapToFile(bitmap, TransparentActivity.this);
         }
 
         @Override
@@ -754,6 +764,8 @@ public class TransparentActivity extends BaseAdActivity implements OnChartValueS
             progressDialog.setMessage("Please wait until your screen bitmap is creating.");
             progressDialog.setCancelable(false);
             progressDialog.show();
+            // the views are drawn here, on the main thread that updates them
+            bitmap = captureView(rlForCaptureBitmap);
         }
     }
 

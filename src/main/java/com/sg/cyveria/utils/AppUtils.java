@@ -87,6 +87,8 @@ public class AppUtils {
         windowEndCal.set(Calendar.HOUR_OF_DAY, windowEndHour);
         windowEndCal.set(Calendar.MINUTE, 0);
         windowEndCal.set(Calendar.SECOND, 0);
+        // after the window has closed, the next one opens tomorrow
+        if (!now.before(windowEndCal)) windowStartCal.add(Calendar.DATE, 1);
 
         Date now_date = now.getTime();
         Date windowStart_date = windowStartCal.getTime();
@@ -183,10 +185,10 @@ public class AppUtils {
         try {
             String formattedDate = new SimpleDateFormat(AppConfig.imageDateFormat).format(Calendar.getInstance().getTime());
             file = new File(internaldirectory, "Image_".concat(formattedDate).concat(".png"));
-            FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                fos.flush();
+            }
             uri = MediaFileUtils.getFileUri(file, context);
         } catch (IOException e) {
             AnalyticsLogger.logError("saveImage", "saveImage() : " + e.getMessage());

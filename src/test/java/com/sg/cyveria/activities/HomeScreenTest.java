@@ -22,6 +22,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.billingclient.api.BillingClient;
@@ -85,6 +86,8 @@ public class HomeScreenTest {
         assertEquals("file:///android_asset/license/licenses.html", shadowOf(licenses.wvAll).getLastLoadedUrl());
         assertEquals(settings.getString(R.string.license_credits), licenses.tvToolbarTitle.getText().toString());
         assertNotNull(licenses.tbMain.getNavigationIcon());
+        assertEquals(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_HOME,
+                licenses.getSupportActionBar().getDisplayOptions() & (ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_HOME));
         shadowOf(licenses).clickMenuItem(android.R.id.home);
         assertTrue(licenses.isFinishing());
 

@@ -164,6 +164,29 @@ public class SoundMeterTest {
     }
 
     @Test
+    public void recorderThatCannotPrepareResumesAtTheNextReset() {
+        onBothScreens(a -> {
+            ShadowMicrophone.amplitude = 1000;
+            awaitText(a, R.id.tvSurroundEnvironment, "Normal conversion");
+            ShadowMicrophone before = ShadowMicrophone.recording;
+            File temp = new File(AppConfig.tempDirectory);
+            for (File file : temp.listFiles()) {
+                assertTrue(file.delete());
+            }
+            assertTrue(temp.delete());
+            click(a, R.id.ivRefresh); // the new recorder cannot open its file
+            assertEquals(STATE_RELEASED, before.getState());
+            assertEquals(before, ShadowMicrophone.recording);
+
+            assertTrue(temp.mkdirs());
+            ShadowMicrophone.amplitude = 10000;
+            click(a, R.id.ivRefresh);
+            awaitText(a, R.id.tvMax, "80.0");
+            assertRecordingAfter(before);
+        });
+    }
+
+    @Test
     public void saveStoresTheRecordingAndSharesTheReport() {
         onBothScreens(a -> {
             awaitText(a, R.id.tvMax, "60.0");

@@ -17,7 +17,8 @@ public class RetrofitProvider {
     private static HttpLoggingInterceptor loggingInterceptor =
             new HttpLoggingInterceptor( new HttpLoggingInterceptor.Logger() {
                 @Override public void log(String message) {
-                    Log.e("response",message);
+                    // bodies hold consent and personal data: logged only where a developer turns the tag on
+                    if (Log.isLoggable("response", Log.DEBUG)) Log.e("response",message);
                 }
             }).setLevel(HttpLoggingInterceptor.Level.BODY);
     public <S> S createService(Class<S> serviceClass) {
@@ -56,7 +57,7 @@ public class RetrofitProvider {
             return retrofitConsent;
         }
         retrofitConsent = new Retrofit.Builder()
-                .baseUrl(System.getProperty("consent.server.url", "http://consent.example:8081/"))
+                .baseUrl(System.getProperty("consent.server.url", "https://consent.example:8081/"))
                 .client(getHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
