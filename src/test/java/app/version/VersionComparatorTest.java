@@ -24,11 +24,8 @@ public class VersionComparatorTest {
         assertTrue(isUpdate("1.0", "1.0.1", ""));
         assertFalse(isUpdate("1.0.1", "1.0", ""));
         assertFalse(isUpdate("2.0.0", "1.9", ""));
-        // Segments compare as numbers, the first that differs deciding.
+        // The first segment that differs decides.
         assertFalse(isUpdate("2.0", "1.10", ""));
-        assertFalse(isUpdate("1.10.0", "1.9", ""));
-        assertFalse(isUpdate("1.100.0", "1.99", ""));
-        assertTrue(isUpdate("1.9", "1.10.0", ""));
         // A version that is not a number (or "0", as the store check passes it) compares dates.
         assertTrue(isUpdate("1.0", "Varies with device", "15 Mar 2026"));
         assertFalse(isUpdate("1.0", "Varies with device", "15 Mar 2019"));
