@@ -104,7 +104,7 @@ public class RecordSoundActivity extends BaseAdActivity implements ActivityConfi
     }
 
     private BottomSheetBehavior<NestedScrollView> sheetBehavior;
-    private RecordEntity recordDao;
+    private RecordEntity recordEntity;
     private MediaRecorder recorder;
 
     private String recordPath, outputPath, fileName;
@@ -301,7 +301,7 @@ public class RecordSoundActivity extends BaseAdActivity implements ActivityConfi
         checkHomeIntent();
         startForegroundService();
         running = true;
-        recordDao = new RecordEntity();
+        recordEntity = new RecordEntity();
         sheetBehavior = BottomSheetBehavior.from(ncvCalibrateValues);
         fillEnvironmentNames();
         setStatusBarTransparent();
@@ -564,25 +564,25 @@ public class RecordSoundActivity extends BaseAdActivity implements ActivityConfi
     }
 
     private void saveRecording() {
-        if (recordDao != null) {
-            recordDao.setTag(tvAvg.getText().toString());
-            recordDao.setNote(tvMax.getText().toString());
-            recordDao.setDate(tvMin.getText().toString());
-            recordDao.setLabel(String.valueOf(MeterState.currentValue));
-            recordDao.setSource(tvSurroundEnvironment.getText().toString());
-            recordDao.setAuthor(selectedPosition == 0 ? environmentNames.get(1) : environmentNames.get(selectedPosition));
-            recordDao.setTitle(fileName);
-            recordDao.setSubtitle(outputPath);
-            recordDao.setFlagged(false);
-            recordDao.setDuration(System.currentTimeMillis());
+        if (recordEntity != null) {
+            recordEntity.setAvgValue(tvAvg.getText().toString());
+            recordEntity.setMaxValue(tvMax.getText().toString());
+            recordEntity.setMinValue(tvMin.getText().toString());
+            recordEntity.setCurrentDb(String.valueOf(MeterState.currentValue));
+            recordEntity.setEnvironmentStatus(tvSurroundEnvironment.getText().toString());
+            recordEntity.setDefaultStatus(selectedPosition == 0 ? environmentNames.get(1) : environmentNames.get(selectedPosition));
+            recordEntity.setFileName(fileName);
+            recordEntity.setFilePath(outputPath);
+            recordEntity.setSelected(false);
+            recordEntity.setDateOfUpdate(System.currentTimeMillis());
             pauseRecording();
             copyFile(recordPath, outputPath);
-            recordDao.setPath(MediaFileUtils.getAudioDuration(outputPath));
+            recordEntity.setAudioDuration(MediaFileUtils.getAudioDuration(outputPath));
             if (!capturing) {
                 initFilePaths();
                 startRecorder();
             }
-            AppDatabase.getInstance(this).recordingDao().insert(recordDao);
+            AppDatabase.getInstance(this).recordingDao().insert(recordEntity);
             showCenteredToast(getString(R.string.audio_saved_successfully), true);
         }
     }

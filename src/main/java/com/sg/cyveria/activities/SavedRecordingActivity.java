@@ -95,7 +95,7 @@ public class SavedRecordingActivity extends BaseAdActivity implements ActivityCo
         }
         // select all
         for (RecordEntity item : recordings) {
-            item.setFlagged(true);
+            item.setSelected(true);
             selectedRecordings.add(item);
             selectedCount++;
         }
@@ -147,20 +147,20 @@ public class SavedRecordingActivity extends BaseAdActivity implements ActivityCo
     }
 
     private void toggleItemSelection(RecordEntity object, CardView cardView) {
-        if (object.isFlagged()) {
+        if (object.isSelected()) {
             selectedCount--;
-            object.setFlagged(false);
+            object.setSelected(false);
             AppUtils.setCardHighlight(this, cardView, false);
 
             if (selectedRecordings.size() > 0) {
-                object.setFlagged(false);
+                object.setSelected(false);
                 setSelectAllTint(getResources().getColor(R.color.black));
                 selectedRecordings.remove(object);
                 allSelected = false;
             }
             if (selectedCount == 0) {
                 setSelectAllTint(getResources().getColor(R.color.black));
-                object.setFlagged(false);
+                object.setSelected(false);
                 allSelected = false;
                 // Disable selection mode if no item selected
                 selectionMode = false;
@@ -169,7 +169,7 @@ public class SavedRecordingActivity extends BaseAdActivity implements ActivityCo
             }
         } else {
             selectedCount++;
-            object.setFlagged(true);
+            object.setSelected(true);
             selectedRecordings.add(object);
             AppUtils.setCardHighlight(this, cardView, true);
         }
@@ -192,8 +192,8 @@ public class SavedRecordingActivity extends BaseAdActivity implements ActivityCo
         ArrayList<RecordParcel> recordingsToShare = new ArrayList<>();
         for (int i = 0; selectedRecordings.size() > i; i++) {
             RecordParcel parcelRecording = new RecordParcel();
-            if (selectedRecordings.get(i).isFlagged() && !TextUtils.isEmpty(selectedRecordings.get(i).getSubtitle())) {
-                String path = selectedRecordings.get(i).getSubtitle();
+            if (selectedRecordings.get(i).isSelected() && !TextUtils.isEmpty(selectedRecordings.get(i).getFilePath())) {
+                String path = selectedRecordings.get(i).getFilePath();
                 File file = new File(path);
                 if (file.exists()) {
                     if (file.length() != 0) {
@@ -210,14 +210,14 @@ public class SavedRecordingActivity extends BaseAdActivity implements ActivityCo
                                 contentUri = Uri.parse(path);
                         }
                         parcelRecording.setImageUri(contentUri);
-                        parcelRecording.setTitle(selectedRecordings.get(i).getTitle());
-                        parcelRecording.setSubtitle(selectedRecordings.get(i).getAuthor());
-                        parcelRecording.setAuthor(selectedRecordings.get(i).getSource());
-                        parcelRecording.setSource(selectedRecordings.get(i).getPath());
-                        parcelRecording.setTag(selectedRecordings.get(i).getLabel());
-                        parcelRecording.setPath(selectedRecordings.get(i).getDate());
-                        parcelRecording.setDate(selectedRecordings.get(i).getNote());
-                        parcelRecording.setNote(selectedRecordings.get(i).getTag());
+                        parcelRecording.setFileName(selectedRecordings.get(i).getFileName());
+                        parcelRecording.setDefaultStatus(selectedRecordings.get(i).getDefaultStatus());
+                        parcelRecording.setEnvironmentStatus(selectedRecordings.get(i).getEnvironmentStatus());
+                        parcelRecording.setAudioDuration(selectedRecordings.get(i).getAudioDuration());
+                        parcelRecording.setCurrentDb(selectedRecordings.get(i).getCurrentDb());
+                        parcelRecording.setMinValue(selectedRecordings.get(i).getMinValue());
+                        parcelRecording.setMaxValue(selectedRecordings.get(i).getMaxValue());
+                        parcelRecording.setAvgValue(selectedRecordings.get(i).getAvgValue());
                         recordingsToShare.add(parcelRecording);
                     }
                 }
@@ -248,7 +248,7 @@ public class SavedRecordingActivity extends BaseAdActivity implements ActivityCo
         List<RecordEntity> recordings = AppDatabase.getInstance(this).recordingDao().getAll();
         if (!recordings.isEmpty()) {
             for (RecordEntity entity : recordings) {
-                if (entity.getTitle().split("\\.mp3$")[0].equals(text)) {
+                if (entity.getFileName().split("\\.mp3$")[0].equals(text)) {
                     nameAvailable = false;
                     return;
                 } else {
@@ -269,7 +269,7 @@ public class SavedRecordingActivity extends BaseAdActivity implements ActivityCo
     }
 
     private void deleteRecording(RecordEntity recording) {
-        File file = new File(recording.getSubtitle());
+        File file = new File(recording.getFilePath());
         if (file.exists()) {
             file.delete();
         }
@@ -280,7 +280,7 @@ public class SavedRecordingActivity extends BaseAdActivity implements ActivityCo
     private void resetSelection() {
         llButton.setVisibility(View.GONE);
         for (RecordEntity item : recordings) {
-            item.setFlagged(false);
+            item.setSelected(false);
             selectedRecordings.remove(item);
         }
         adapter.notifyDataSetChanged();
@@ -311,9 +311,9 @@ public class SavedRecordingActivity extends BaseAdActivity implements ActivityCo
                             from.renameTo(to);
                         }
                     }
-                    recording.setTitle(newName);
-                    recording.setSubtitle(recording.getSubtitle().replace(oldName, newName));
-                    recording.setDuration(System.currentTimeMillis());
+                    recording.setFileName(newName);
+                    recording.setFilePath(recording.getFilePath().replace(oldName, newName));
+                    recording.setDateOfUpdate(System.currentTimeMillis());
                     this.recordings.set(position, recording);
                     AppDatabase.getInstance(this).recordingDao().update(recording);
                     this.recordings = AppDatabase.getInstance(this).recordingDao().getAll();
@@ -365,7 +365,7 @@ public class SavedRecordingActivity extends BaseAdActivity implements ActivityCo
         AppCompatTextView btnCancel = dialog.findViewById(R.id.btnCancel);
         AppCompatEditText edtFileName = dialog.findViewById(R.id.edtFileName);
 
-        String name = recording.getTitle();
+        String name = recording.getFileName();
         edtFileName.setText(name.split("\\.mp3$")[0]);
         edtFileName.setSelection(edtFileName.getText().toString().length());
         List<RecordEntity> recordings = AppDatabase.getInstance(this).recordingDao().getAll();
@@ -386,7 +386,7 @@ public class SavedRecordingActivity extends BaseAdActivity implements ActivityCo
 
     private void playRecording(RecordEntity recording) {
         try {
-            File playFile = new File(recording.getSubtitle());
+            File playFile = new File(recording.getFilePath());
             Uri photoURI = FileProvider.getUriForFile(getApplicationContext(),
                     getApplicationContext().getPackageName() + ".provider", playFile);
             Intent intent = new Intent();
@@ -417,7 +417,7 @@ public class SavedRecordingActivity extends BaseAdActivity implements ActivityCo
         } else {
             resetSelection();
             for (RecordEntity recording : selectedRecordings) {
-                recording.setFlagged(false);
+                recording.setSelected(false);
             }
             selectedRecordings.clear();
             adapter.notifyDataSetChanged();

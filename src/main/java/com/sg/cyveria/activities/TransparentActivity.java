@@ -288,19 +288,19 @@ public class TransparentActivity extends BaseAdActivity implements OnChartValueS
 
     private void saveRecord() {
         if (recordEntity != null) {
-            recordEntity.setTag(tvAvg.getText().toString());
-            recordEntity.setNote(tvMax.getText().toString());
-            recordEntity.setDate(tvMin.getText().toString());
-            recordEntity.setLabel(String.valueOf(MeterState.currentValue));
-            recordEntity.setSource(tvSurroundEnvironment.getText().toString());
-            recordEntity.setAuthor(selectedIndex == 0 ? environmentLabels.get(1) : environmentLabels.get(selectedIndex));
-            recordEntity.setTitle(fileName);
-            recordEntity.setSubtitle(actualPath);
-            recordEntity.setFlagged(false);
-            recordEntity.setDuration(System.currentTimeMillis());
+            recordEntity.setAvgValue(tvAvg.getText().toString());
+            recordEntity.setMaxValue(tvMax.getText().toString());
+            recordEntity.setMinValue(tvMin.getText().toString());
+            recordEntity.setCurrentDb(String.valueOf(MeterState.currentValue));
+            recordEntity.setEnvironmentStatus(tvSurroundEnvironment.getText().toString());
+            recordEntity.setDefaultStatus(selectedIndex == 0 ? environmentLabels.get(1) : environmentLabels.get(selectedIndex));
+            recordEntity.setFileName(fileName);
+            recordEntity.setFilePath(actualPath);
+            recordEntity.setSelected(false);
+            recordEntity.setDateOfUpdate(System.currentTimeMillis());
             stopRecording();
             copyFile(tempPath, actualPath);
-            recordEntity.setPath(MediaFileUtils.getAudioDuration(actualPath));
+            recordEntity.setAudioDuration(MediaFileUtils.getAudioDuration(actualPath));
             if (!isSharing) {
                 updateFilePaths();
                 startRecording();

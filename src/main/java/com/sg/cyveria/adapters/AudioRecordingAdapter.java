@@ -57,15 +57,15 @@ public abstract class AudioRecordingAdapter extends RecyclerView.Adapter<AudioRe
     public void onBindViewHolder(AudioRecordingAdapter.MyViewHolder holder, int pos) {
         final RecordEntity recordEntity = this.recordings.get(pos);
 
-        AppUtils.setCardHighlight(context, holder.cvMain, recordEntity.isFlagged());
-        holder.tvTitle.setText(recordEntity.getTitle());
-        holder.ivDefaultEnvironment.setText(recordEntity.getAuthor());
-        holder.tvCurrentEnvironment.setText(recordEntity.getSource());
-        holder.tvCurrentValue.setText(recordEntity.getLabel());
-        holder.tvAvgValue.setText(String.valueOf(recordEntity.getTag()));
-        holder.tvMaxValue.setText(String.valueOf(recordEntity.getNote()));
-        holder.tvMinValue.setText(String.valueOf(recordEntity.getDate()));
-        holder.tvDuration.setText(recordEntity.getPath());
+        AppUtils.setCardHighlight(context, holder.cvMain, recordEntity.isSelected());
+        holder.tvTitle.setText(recordEntity.getFileName());
+        holder.ivDefaultEnvironment.setText(recordEntity.getDefaultStatus());
+        holder.tvCurrentEnvironment.setText(recordEntity.getEnvironmentStatus());
+        holder.tvCurrentValue.setText(recordEntity.getCurrentDb());
+        holder.tvAvgValue.setText(String.valueOf(recordEntity.getAvgValue()));
+        holder.tvMaxValue.setText(String.valueOf(recordEntity.getMaxValue()));
+        holder.tvMinValue.setText(String.valueOf(recordEntity.getMinValue()));
+        holder.tvDuration.setText(recordEntity.getAudioDuration());
 
         holder.itemView.setOnClickListener(v -> handleItemClick(recordEntity, holder, v));
         holder.itemView.setOnLongClickListener(v -> handleItemLongClick(recordEntity, holder, v));

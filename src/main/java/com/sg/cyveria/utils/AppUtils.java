@@ -250,14 +250,14 @@ public class AppUtils {
         ArrayList<Uri> uriList = new ArrayList<>();
         String text = "";
         for(RecordParcel record: records){
-            text = text + "\n\nFile Name : " + record.getTitle()
-                    + "\nDefault status : " + record.getSubtitle()
-                    + "\nCurrent Environment : " + record.getAuthor()
-                    + "\nCurrent Db : " + record.getTag()
-                    + "\nMax Db : " + record.getDate()
-                    + "\nMin Db : " + record.getPath()
-                    + "\nAvg Db : " + record.getNote()
-                    + "\nDuration : " + record.getSource();
+            text = text + "\n\nFile Name : " + record.getFileName()
+                    + "\nDefault status : " + record.getDefaultStatus()
+                    + "\nCurrent Environment : " + record.getEnvironmentStatus()
+                    + "\nCurrent Db : " + record.getCurrentDb()
+                    + "\nMax Db : " + record.getMaxValue()
+                    + "\nMin Db : " + record.getMinValue()
+                    + "\nAvg Db : " + record.getAvgValue()
+                    + "\nDuration : " + record.getAudioDuration();
             uriList.add(record.getImageUri());
         }
         intent.setAction(Intent.ACTION_SEND_MULTIPLE);

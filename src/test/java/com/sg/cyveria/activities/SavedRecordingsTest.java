@@ -206,19 +206,19 @@ public class SavedRecordingsTest {
         List<RecordEntity> all = dao().getAll();
         assertEquals(List.of("b.mp3", "c.mp3", "a.mp3"), titles());
         RecordEntity b = all.get(0);
-        assertTrue(b.getLevel() > 0);
-        assertEquals(new File(AppConfig.appDirectory, "b.mp3").getPath(), b.getSubtitle());
-        assertEquals(List.of("Quiet b", "Office b", "00:03", "31", "72", "53", "64"), List.of(b.getAuthor(),
-                b.getSource(), b.getPath(), b.getDate(), b.getNote(), b.getTag(), b.getLabel()));
-        assertFalse(b.isFlagged());
+        assertTrue(b.getId() > 0);
+        assertEquals(new File(AppConfig.appDirectory, "b.mp3").getPath(), b.getFilePath());
+        assertEquals(List.of("Quiet b", "Office b", "00:03", "31", "72", "53", "64"), List.of(b.getDefaultStatus(),
+                b.getEnvironmentStatus(), b.getAudioDuration(), b.getMinValue(), b.getMaxValue(), b.getAvgValue(), b.getCurrentDb()));
+        assertFalse(b.isSelected());
 
         RecordEntity a = all.get(2);
-        a.setTitle("a2.mp3");
-        a.setFlagged(true);
-        a.setDuration(5);
+        a.setFileName("a2.mp3");
+        a.setSelected(true);
+        a.setDateOfUpdate(5);
         dao().update(a);
         assertEquals(List.of("a2.mp3", "b.mp3", "c.mp3"), titles());
-        assertTrue(dao().getAll().get(0).isFlagged());
+        assertTrue(dao().getAll().get(0).isSelected());
 
         dao().delete(b);
         assertEquals(List.of("a2.mp3", "c.mp3"), titles());
@@ -249,9 +249,9 @@ public class SavedRecordingsTest {
         assertFalse(new File(AppConfig.appDirectory, "first.mp3").exists());
         assertTrue(renamed.exists());
         RecordEntity row = dao().getAll().get(0);
-        assertEquals("third.mp3", row.getTitle());
-        assertEquals(renamed.getPath(), row.getSubtitle());
-        assertTrue(row.getDuration() > 2);
+        assertEquals("third.mp3", row.getFileName());
+        assertEquals(renamed.getPath(), row.getFilePath());
+        assertTrue(row.getDateOfUpdate() > 2);
     }
 
     private void deleteSelectedAndConfirm(SavedRecordingActivity a, File file) {
@@ -300,7 +300,7 @@ public class SavedRecordingsTest {
     private List<String> titles() {
         List<String> titles = new ArrayList<>();
         for (RecordEntity row : dao().getAll()) {
-            titles.add(row.getTitle());
+            titles.add(row.getFileName());
         }
         return titles;
     }
@@ -312,16 +312,16 @@ public class SavedRecordingsTest {
             Files.write(file.toPath(), new byte[]{1, 2, 3});
         }
         RecordEntity row = new RecordEntity();
-        row.setTitle(name + ".mp3");
-        row.setSubtitle(file.getPath());
-        row.setAuthor("Quiet " + name);
-        row.setSource("Office " + name);
-        row.setPath("00:0" + date);
-        row.setDate("31");
-        row.setNote("72");
-        row.setTag("53");
-        row.setLabel("64");
-        row.setDuration(date);
+        row.setFileName(name + ".mp3");
+        row.setFilePath(file.getPath());
+        row.setDefaultStatus("Quiet " + name);
+        row.setEnvironmentStatus("Office " + name);
+        row.setAudioDuration("00:0" + date);
+        row.setMinValue("31");
+        row.setMaxValue("72");
+        row.setAvgValue("53");
+        row.setCurrentDb("64");
+        row.setDateOfUpdate(date);
         dao().insert(row);
     }
 }

@@ -144,7 +144,7 @@ public class SoundMeterTest {
             assertTrue(centred.getScaleX() > lm.getChildAt(0).getScaleX());
             String place = ((TextView) centred.findViewById(R.id.tvSoundSetInDefault)).getText().toString();
             assertNotEquals(app.getString(R.string.airport), place);
-            assertEquals(place, save(a, R.id.tvNo).getAuthor());
+            assertEquals(place, save(a, R.id.tvNo).getDefaultStatus());
         });
     }
 
@@ -195,9 +195,9 @@ public class SoundMeterTest {
             File saved = new File(AppConfig.appDirectory, temp.getName());
             ShadowMediaMetadataRetriever.addMetadata(saved.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
             RecordEntity row = save(a, R.id.tvNo);
-            assertEquals(temp.getName() + " " + saved.getPath() + " 01:05", row.getTitle() + " " + row.getSubtitle() + " " + row.getPath());
-            assertEquals("60.0 60.0 60.0 60.0", row.getDate() + " " + row.getTag() + " " + row.getNote() + " " + row.getLabel());
-            assertEquals("Normal conversion Airport", row.getSource() + " " + row.getAuthor());
+            assertEquals(temp.getName() + " " + saved.getPath() + " 01:05", row.getFileName() + " " + row.getFilePath() + " " + row.getAudioDuration());
+            assertEquals("60.0 60.0 60.0 60.0", row.getMinValue() + " " + row.getAvgValue() + " " + row.getMaxValue() + " " + row.getCurrentDb());
+            assertEquals("Normal conversion Airport", row.getEnvironmentStatus() + " " + row.getDefaultStatus());
             assertEquals(temp.length(), saved.length());
             assertEquals(app.getString(R.string.audio_saved_successfully), ShadowToast.getTextOfLatestToast());
             assertRecordingAfter(recorder);
@@ -282,8 +282,8 @@ public class SoundMeterTest {
         ShadowMicrophone recorder = ShadowMicrophone.recording;
         assertTrue(new File(recorder.getOutputPath()).delete());
         RecordEntity row = save(meter, R.id.tvNo);
-        assertFalse(new File(row.getSubtitle()).exists());
-        assertEquals("00:00", row.getPath());
+        assertFalse(new File(row.getFilePath()).exists());
+        assertEquals("00:00", row.getAudioDuration());
         assertRecordingAfter(recorder);
     }
 

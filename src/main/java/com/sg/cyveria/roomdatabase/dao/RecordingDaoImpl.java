@@ -32,55 +32,55 @@ public final class RecordingDaoImpl implements RecordingDao {
 
             @Override
             public void bind(final SupportSQLiteStatement statement, final RecordEntity value) {
-                statement.bindLong(1, value.getLevel());
-                if (value.getTitle() == null) {
+                statement.bindLong(1, value.getId());
+                if (value.getFileName() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, value.getTitle());
+                    statement.bindString(2, value.getFileName());
                 }
-                if (value.getSubtitle() == null) {
+                if (value.getFilePath() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, value.getSubtitle());
+                    statement.bindString(3, value.getFilePath());
                 }
-                if (value.getAuthor() == null) {
+                if (value.getDefaultStatus() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, value.getAuthor());
+                    statement.bindString(4, value.getDefaultStatus());
                 }
-                if (value.getSource() == null) {
+                if (value.getEnvironmentStatus() == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, value.getSource());
+                    statement.bindString(5, value.getEnvironmentStatus());
                 }
-                if (value.getPath() == null) {
+                if (value.getAudioDuration() == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, value.getPath());
+                    statement.bindString(6, value.getAudioDuration());
                 }
-                if (value.getDate() == null) {
+                if (value.getMinValue() == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, value.getDate());
+                    statement.bindString(7, value.getMinValue());
                 }
-                if (value.getNote() == null) {
+                if (value.getMaxValue() == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, value.getNote());
+                    statement.bindString(8, value.getMaxValue());
                 }
-                if (value.getTag() == null) {
+                if (value.getAvgValue() == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.bindString(9, value.getTag());
+                    statement.bindString(9, value.getAvgValue());
                 }
-                if (value.getLabel() == null) {
+                if (value.getCurrentDb() == null) {
                     statement.bindNull(10);
                 } else {
-                    statement.bindString(10, value.getLabel());
+                    statement.bindString(10, value.getCurrentDb());
                 }
-                final int _tmp = value.isFlagged() ? 1 : 0;
+                final int _tmp = value.isSelected() ? 1 : 0;
                 statement.bindLong(11, _tmp);
-                statement.bindLong(12, value.getDuration());
+                statement.bindLong(12, value.getDateOfUpdate());
             }
         };
         this.__deletionAdapterOfRecordingModel = new EntityDeletionOrUpdateAdapter<RecordEntity>(__db) {
@@ -91,7 +91,7 @@ public final class RecordingDaoImpl implements RecordingDao {
 
             @Override
             public void bind(final SupportSQLiteStatement statement, final RecordEntity value) {
-                statement.bindLong(1, value.getLevel());
+                statement.bindLong(1, value.getId());
             }
         };
         this.__updateAdapterOfRecordingModel = new EntityDeletionOrUpdateAdapter<RecordEntity>(__db) {
@@ -102,56 +102,56 @@ public final class RecordingDaoImpl implements RecordingDao {
 
             @Override
             public void bind(final SupportSQLiteStatement statement, final RecordEntity value) {
-                statement.bindLong(1, value.getLevel());
-                if (value.getTitle() == null) {
+                statement.bindLong(1, value.getId());
+                if (value.getFileName() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, value.getTitle());
+                    statement.bindString(2, value.getFileName());
                 }
-                if (value.getSubtitle() == null) {
+                if (value.getFilePath() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, value.getSubtitle());
+                    statement.bindString(3, value.getFilePath());
                 }
-                if (value.getAuthor() == null) {
+                if (value.getDefaultStatus() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, value.getAuthor());
+                    statement.bindString(4, value.getDefaultStatus());
                 }
-                if (value.getSource() == null) {
+                if (value.getEnvironmentStatus() == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, value.getSource());
+                    statement.bindString(5, value.getEnvironmentStatus());
                 }
-                if (value.getPath() == null) {
+                if (value.getAudioDuration() == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, value.getPath());
+                    statement.bindString(6, value.getAudioDuration());
                 }
-                if (value.getDate() == null) {
+                if (value.getMinValue() == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, value.getDate());
+                    statement.bindString(7, value.getMinValue());
                 }
-                if (value.getNote() == null) {
+                if (value.getMaxValue() == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, value.getNote());
+                    statement.bindString(8, value.getMaxValue());
                 }
-                if (value.getTag() == null) {
+                if (value.getAvgValue() == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.bindString(9, value.getTag());
+                    statement.bindString(9, value.getAvgValue());
                 }
-                if (value.getLabel() == null) {
+                if (value.getCurrentDb() == null) {
                     statement.bindNull(10);
                 } else {
-                    statement.bindString(10, value.getLabel());
+                    statement.bindString(10, value.getCurrentDb());
                 }
-                final int _tmp = value.isFlagged() ? 1 : 0;
+                final int _tmp = value.isSelected() ? 1 : 0;
                 statement.bindLong(11, _tmp);
-                statement.bindLong(12, value.getDuration());
-                statement.bindLong(13, value.getLevel());
+                statement.bindLong(12, value.getDateOfUpdate());
+                statement.bindLong(13, value.getId());
             }
         };
     }
@@ -184,60 +184,60 @@ public final class RecordingDaoImpl implements RecordingDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final Cursor _cursor = this.__db.query(_statement);
         try {
-            final int _cursorIndexOfLevel = _cursor.getColumnIndexOrThrow("id");
-            final int _cursorIndexOfTitle = _cursor.getColumnIndexOrThrow("fileName");
-            final int _cursorIndexOfSubtitle = _cursor.getColumnIndexOrThrow("filePath");
-            final int _cursorIndexOfAuthor = _cursor.getColumnIndexOrThrow("defaultStatus");
-            final int _cursorIndexOfSource = _cursor.getColumnIndexOrThrow("environmentStatus");
-            final int _cursorIndexOfPath = _cursor.getColumnIndexOrThrow("audioDuration");
-            final int _cursorIndexOfDate = _cursor.getColumnIndexOrThrow("minValue");
-            final int _cursorIndexOfNote = _cursor.getColumnIndexOrThrow("maxValue");
-            final int _cursorIndexOfTag = _cursor.getColumnIndexOrThrow("avgValue");
-            final int _cursorIndexOfLabel = _cursor.getColumnIndexOrThrow("currentDb");
-            final int _cursorIndexOfFlagged = _cursor.getColumnIndexOrThrow("isSelected");
-            final int _cursorIndexOfDuration = _cursor.getColumnIndexOrThrow("dateOfUpdate");
+            final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+            final int _cursorIndexOfFileName = _cursor.getColumnIndexOrThrow("fileName");
+            final int _cursorIndexOfFilePath = _cursor.getColumnIndexOrThrow("filePath");
+            final int _cursorIndexOfDefaultStatus = _cursor.getColumnIndexOrThrow("defaultStatus");
+            final int _cursorIndexOfEnvironmentStatus = _cursor.getColumnIndexOrThrow("environmentStatus");
+            final int _cursorIndexOfAudioDuration = _cursor.getColumnIndexOrThrow("audioDuration");
+            final int _cursorIndexOfMinValue = _cursor.getColumnIndexOrThrow("minValue");
+            final int _cursorIndexOfMaxValue = _cursor.getColumnIndexOrThrow("maxValue");
+            final int _cursorIndexOfAvgValue = _cursor.getColumnIndexOrThrow("avgValue");
+            final int _cursorIndexOfCurrentDb = _cursor.getColumnIndexOrThrow("currentDb");
+            final int _cursorIndexOfIsSelected = _cursor.getColumnIndexOrThrow("isSelected");
+            final int _cursorIndexOfDateOfUpdate = _cursor.getColumnIndexOrThrow("dateOfUpdate");
             final List<RecordEntity> _result = new ArrayList<RecordEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final RecordEntity _item;
                 _item = new RecordEntity();
-                final int _tmpLevel;
-                _tmpLevel = _cursor.getInt(_cursorIndexOfLevel);
-                _item.setLevel(_tmpLevel);
-                final String _tmpTitle;
-                _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
-                _item.setTitle(_tmpTitle);
-                final String _tmpSubtitle;
-                _tmpSubtitle = _cursor.getString(_cursorIndexOfSubtitle);
-                _item.setSubtitle(_tmpSubtitle);
-                final String _tmpAuthor;
-                _tmpAuthor = _cursor.getString(_cursorIndexOfAuthor);
-                _item.setAuthor(_tmpAuthor);
-                final String _tmpSource;
-                _tmpSource = _cursor.getString(_cursorIndexOfSource);
-                _item.setSource(_tmpSource);
-                final String _tmpPath;
-                _tmpPath = _cursor.getString(_cursorIndexOfPath);
-                _item.setPath(_tmpPath);
-                final String _tmpDate;
-                _tmpDate = _cursor.getString(_cursorIndexOfDate);
-                _item.setDate(_tmpDate);
-                final String _tmpNote;
-                _tmpNote = _cursor.getString(_cursorIndexOfNote);
-                _item.setNote(_tmpNote);
-                final String _tmpTag;
-                _tmpTag = _cursor.getString(_cursorIndexOfTag);
-                _item.setTag(_tmpTag);
-                final String _tmpLabel;
-                _tmpLabel = _cursor.getString(_cursorIndexOfLabel);
-                _item.setLabel(_tmpLabel);
-                final boolean _tmpFlagged;
+                final int _tmpId;
+                _tmpId = _cursor.getInt(_cursorIndexOfId);
+                _item.setId(_tmpId);
+                final String _tmpFileName;
+                _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
+                _item.setFileName(_tmpFileName);
+                final String _tmpFilePath;
+                _tmpFilePath = _cursor.getString(_cursorIndexOfFilePath);
+                _item.setFilePath(_tmpFilePath);
+                final String _tmpDefaultStatus;
+                _tmpDefaultStatus = _cursor.getString(_cursorIndexOfDefaultStatus);
+                _item.setDefaultStatus(_tmpDefaultStatus);
+                final String _tmpEnvironmentStatus;
+                _tmpEnvironmentStatus = _cursor.getString(_cursorIndexOfEnvironmentStatus);
+                _item.setEnvironmentStatus(_tmpEnvironmentStatus);
+                final String _tmpAudioDuration;
+                _tmpAudioDuration = _cursor.getString(_cursorIndexOfAudioDuration);
+                _item.setAudioDuration(_tmpAudioDuration);
+                final String _tmpMinValue;
+                _tmpMinValue = _cursor.getString(_cursorIndexOfMinValue);
+                _item.setMinValue(_tmpMinValue);
+                final String _tmpMaxValue;
+                _tmpMaxValue = _cursor.getString(_cursorIndexOfMaxValue);
+                _item.setMaxValue(_tmpMaxValue);
+                final String _tmpAvgValue;
+                _tmpAvgValue = _cursor.getString(_cursorIndexOfAvgValue);
+                _item.setAvgValue(_tmpAvgValue);
+                final String _tmpCurrentDb;
+                _tmpCurrentDb = _cursor.getString(_cursorIndexOfCurrentDb);
+                _item.setCurrentDb(_tmpCurrentDb);
+                final boolean _tmpIsSelected;
                 final int _tmp;
-                _tmp = _cursor.getInt(_cursorIndexOfFlagged);
-                _tmpFlagged = _tmp != 0;
-                _item.setFlagged(_tmpFlagged);
-                final long _tmpDuration;
-                _tmpDuration = _cursor.getLong(_cursorIndexOfDuration);
-                _item.setDuration(_tmpDuration);
+                _tmp = _cursor.getInt(_cursorIndexOfIsSelected);
+                _tmpIsSelected = _tmp != 0;
+                _item.setSelected(_tmpIsSelected);
+                final long _tmpDateOfUpdate;
+                _tmpDateOfUpdate = _cursor.getLong(_cursorIndexOfDateOfUpdate);
+                _item.setDateOfUpdate(_tmpDateOfUpdate);
                 _result.add(_item);
             }
             return _result;

@@ -2,128 +2,116 @@ package com.sg.cyveria.roomdatabase.model;
 
 /**
  * One row of the table {@code RecordingModel}: a saved recording and the levels measured while it
- * was made. AppDatabase_Impl and RecordingDaoImpl map the fields to the columns named beside them.
+ * was made. Each field is the column of the same name.
  */
 public class RecordEntity {
 
-    /** Column id (primary key, autoincrement). */
-    private int level;
-    /** Column fileName. */
-    private String title;
-    /** Column filePath. */
-    private String subtitle;
-    /** Column defaultStatus. */
-    private String author;
-    /** Column environmentStatus. */
-    private String source;
-    /** Column audioDuration. */
-    private String path;
-    /** Column minValue. */
-    private String date;
-    /** Column maxValue. */
-    private String note;
-    /** Column avgValue. */
-    private String tag;
-    /** Column currentDb. */
-    private String label;
-    /** Column isSelected. */
-    private boolean flagged;
-    /** Column dateOfUpdate. */
-    private long duration;
+    private int id;
+    private String fileName;
+    private String filePath;
+    private String defaultStatus;
+    private String environmentStatus;
+    private String audioDuration;
+    private String minValue;
+    private String maxValue;
+    private String avgValue;
+    private String currentDb;
+    private boolean isSelected;
+    private long dateOfUpdate;
 
-    public int getLevel() {
-        return level;
+    public int getId() {
+        return id;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public String getTitle() {
-        return title;
+    public String getFileName() {
+        return fileName;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getFilePath() {
+        return filePath;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 
-    public String getAuthor() {
-        return author;
+    public String getDefaultStatus() {
+        return defaultStatus;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setDefaultStatus(String defaultStatus) {
+        this.defaultStatus = defaultStatus;
     }
 
-    public String getSource() {
-        return source;
+    public String getEnvironmentStatus() {
+        return environmentStatus;
     }
 
-    public void setSource(String source) {
-        this.source = source;
+    public void setEnvironmentStatus(String environmentStatus) {
+        this.environmentStatus = environmentStatus;
     }
 
-    public String getPath() {
-        return path;
+    public String getAudioDuration() {
+        return audioDuration;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setAudioDuration(String audioDuration) {
+        this.audioDuration = audioDuration;
     }
 
-    public String getDate() {
-        return date;
+    public String getMinValue() {
+        return minValue;
     }
 
-    public void setDate(String date) {
-        this.date = date;
+    public void setMinValue(String minValue) {
+        this.minValue = minValue;
     }
 
-    public String getNote() {
-        return note;
+    public String getMaxValue() {
+        return maxValue;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setMaxValue(String maxValue) {
+        this.maxValue = maxValue;
     }
 
-    public String getTag() {
-        return tag;
+    public String getAvgValue() {
+        return avgValue;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setAvgValue(String avgValue) {
+        this.avgValue = avgValue;
     }
 
-    public String getLabel() {
-        return label;
+    public String getCurrentDb() {
+        return currentDb;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setCurrentDb(String currentDb) {
+        this.currentDb = currentDb;
     }
 
-    public boolean isFlagged() {
-        return flagged;
+    public boolean isSelected() {
+        return isSelected;
     }
 
-    public void setFlagged(boolean flagged) {
-        this.flagged = flagged;
+    public void setSelected(boolean selected) {
+        isSelected = selected;
     }
 
-    public long getDuration() {
-        return duration;
+    public long getDateOfUpdate() {
+        return dateOfUpdate;
     }
 
-    public void setDuration(long duration) {
-        this.duration = duration;
+    public void setDateOfUpdate(long dateOfUpdate) {
+        this.dateOfUpdate = dateOfUpdate;
     }
 }

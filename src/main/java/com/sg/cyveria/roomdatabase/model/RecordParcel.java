@@ -7,78 +7,78 @@ import android.net.Uri;
  */
 public class RecordParcel {
 
-    private String title;
-    private String subtitle;
-    private String author;
-    private String source;
-    private String path;
-    private String date;
-    private String note;
-    private String tag;
+    private String fileName;
+    private String defaultStatus;
+    private String environmentStatus;
+    private String audioDuration;
+    private String minValue;
+    private String maxValue;
+    private String avgValue;
+    private String currentDb;
     private Uri imageUri;
 
-    public String getTitle() {
-        return title;
+    public String getFileName() {
+        return fileName;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getDefaultStatus() {
+        return defaultStatus;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setDefaultStatus(String defaultStatus) {
+        this.defaultStatus = defaultStatus;
     }
 
-    public String getAuthor() {
-        return author;
+    public String getEnvironmentStatus() {
+        return environmentStatus;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setEnvironmentStatus(String environmentStatus) {
+        this.environmentStatus = environmentStatus;
     }
 
-    public String getSource() {
-        return source;
+    public String getAudioDuration() {
+        return audioDuration;
     }
 
-    public void setSource(String source) {
-        this.source = source;
+    public void setAudioDuration(String audioDuration) {
+        this.audioDuration = audioDuration;
     }
 
-    public String getPath() {
-        return path;
+    public String getMinValue() {
+        return minValue;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setMinValue(String minValue) {
+        this.minValue = minValue;
     }
 
-    public String getDate() {
-        return date;
+    public String getMaxValue() {
+        return maxValue;
     }
 
-    public void setDate(String date) {
-        this.date = date;
+    public void setMaxValue(String maxValue) {
+        this.maxValue = maxValue;
     }
 
-    public String getNote() {
-        return note;
+    public String getAvgValue() {
+        return avgValue;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setAvgValue(String avgValue) {
+        this.avgValue = avgValue;
     }
 
-    public String getTag() {
-        return tag;
+    public String getCurrentDb() {
+        return currentDb;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setCurrentDb(String currentDb) {
+        this.currentDb = currentDb;
     }
 
     public Uri getImageUri() {
