@@ -29,22 +29,22 @@ public class AppUpdateChecker implements UpdateCallback, ResultHandler {
     }
 
     @Override
-    public void onNetworkError2(PackageInfo packageInfo, UpdateResultListener listener) {
+    public void onCheckNetworkError(PackageInfo packageInfo, UpdateResultListener listener) {
         resultHandler.onNetworkError(packageInfo, listener);
     }
 
     @Override
-    public void onUnknown2(PackageInfo packageInfo, UpdateResultListener listener) {
+    public void onCheckUnknown(PackageInfo packageInfo, UpdateResultListener listener) {
         resultHandler.onUnknown(packageInfo, listener);
     }
 
     @Override
-    public void onUnpublished2(PackageInfo packageInfo, UpdateResultListener listener) {
+    public void onCheckUnpublished(PackageInfo packageInfo, UpdateResultListener listener) {
         resultHandler.onUnpublished(packageInfo, listener);
     }
 
     @Override
-    public void onStoreError2(PackageInfo packageInfo, UpdateResultListener listener) {
+    public void onCheckStoreError(PackageInfo packageInfo, UpdateResultListener listener) {
         resultHandler.onStoreError(packageInfo, listener);
     }
 

@@ -8,11 +8,11 @@ import android.content.pm.PackageInfo;
 public interface UpdateCallback {
     void onVersionChecked(PackageInfo packageInfo, String version, String date, UpdateResultListener listener);
 
-    void onNetworkError2(PackageInfo packageInfo, UpdateResultListener listener);
+    void onCheckNetworkError(PackageInfo packageInfo, UpdateResultListener listener);
 
-    void onUnknown2(PackageInfo packageInfo, UpdateResultListener listener);
+    void onCheckUnknown(PackageInfo packageInfo, UpdateResultListener listener);
 
-    void onUnpublished2(PackageInfo packageInfo, UpdateResultListener listener);
+    void onCheckUnpublished(PackageInfo packageInfo, UpdateResultListener listener);
 
-    void onStoreError2(PackageInfo packageInfo, UpdateResultListener listener);
+    void onCheckStoreError(PackageInfo packageInfo, UpdateResultListener listener);
 }

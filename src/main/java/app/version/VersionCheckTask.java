@@ -46,7 +46,7 @@ class VersionCheckTask extends AsyncTask<String, Integer, Integer> {
     }
 
     @Override
-    protected Integer doInBackground(String... arg0) {
+    protected Integer doInBackground(String... params) {
         // The execute arguments are ignored. The page is chosen only by the installed package
         // name.
         String url = System.getProperty("store.page.url", "https://play.google.com/store/apps/details?id=") + packageInfo.packageName;
@@ -139,13 +139,13 @@ class VersionCheckTask extends AsyncTask<String, Integer, Integer> {
                 callback.onVersionChecked(packageInfo, "0", storeDate, listener);
             }
         } else if (result == RESULT_NETWORK_ERROR) {
-            callback.onNetworkError2(packageInfo, listener);
+            callback.onCheckNetworkError(packageInfo, listener);
         } else if (result == RESULT_UNKNOWN) {
-            callback.onUnknown2(packageInfo, listener);
+            callback.onCheckUnknown(packageInfo, listener);
         } else if (result == RESULT_UNPUBLISHED) {
-            callback.onUnpublished2(packageInfo, listener);
+            callback.onCheckUnpublished(packageInfo, listener);
         } else if (result == RESULT_STORE_ERROR) {
-            callback.onStoreError2(packageInfo, listener);
+            callback.onCheckStoreError(packageInfo, listener);
         }
     }
 }

@@ -180,33 +180,33 @@ class VersionComparator {
         // differs decides, and a larger remote one means an update, e.g. 1.2.3 against 1.2.4
         // compares 1/1, 12/12, then 123/124. A segment that fails to parse, or a join past
         // Integer.MAX_VALUE, keeps the previous value.
-        int remoteIntVesion = 0;
-        int iDroidVersion = 0;
+        int remoteIntVersion = 0;
+        int installedIntVersion = 0;
         try {
             for (int i = 0; i < installedList.size(); i++) {
                 if (i == 0) {
                     try {
-                        iDroidVersion = Integer.parseInt(installedList.get(i));
+                        installedIntVersion = Integer.parseInt(installedList.get(i));
                     } catch (Exception e) {
                     }
                     try {
-                        remoteIntVesion = Integer.parseInt(remoteList.get(i));
+                        remoteIntVersion = Integer.parseInt(remoteList.get(i));
                     } catch (Exception e) {
                     }
                 } else {
                     try {
-                        iDroidVersion = Integer.valueOf(String.valueOf(iDroidVersion) + installedList.get(i));
+                        installedIntVersion = Integer.valueOf(String.valueOf(installedIntVersion) + installedList.get(i));
                     } catch (Exception e) {
                     }
                     try {
-                        remoteIntVesion = Integer.valueOf(String.valueOf(remoteIntVesion) + remoteList.get(i));
+                        remoteIntVersion = Integer.valueOf(String.valueOf(remoteIntVersion) + remoteList.get(i));
                     } catch (Exception e) {
                     }
                 }
-                if (iDroidVersion < remoteIntVesion) {
+                if (installedIntVersion < remoteIntVersion) {
                     return true;
                 }
-                if (iDroidVersion > remoteIntVesion) {
+                if (installedIntVersion > remoteIntVersion) {
                     return false;
                 }
             }
