@@ -10,8 +10,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatTextView;
-
 import app.ids.LayoutIds;
 import app.ids.ViewIds;
 
@@ -43,8 +41,8 @@ public class ActionHelper {
             window.setAttributes(layoutParams);
         }
 
-        final TextView txtNo = (AppCompatTextView) dialog.findViewById(ViewIds.txtNo);
-        ((AppCompatTextView)dialog.findViewById(ViewIds.txtYes)).setOnClickListener(view -> {
+        final TextView txtNo = dialog.findViewById(ViewIds.txtNo);
+        dialog.findViewById(ViewIds.txtYes).setOnClickListener(view -> {
             // The caller's listener runs first and receives the Yes view, then the dialog closes.
             onClickListener.onClick(view);
             dialog.dismiss();
@@ -66,9 +64,9 @@ public class ActionHelper {
             window.setBackgroundDrawable(d);
         }
 
-        final TextView txtCancel =(TextView) dialog.findViewById(ViewIds.txtCancel);
-        final TextView txtCamera =(TextView) dialog.findViewById(ViewIds.txtCamera);
-        final TextView txtGallery =(TextView) dialog.findViewById(ViewIds.txtGallery);
+        final TextView txtCancel = dialog.findViewById(ViewIds.txtCancel);
+        final TextView txtCamera = dialog.findViewById(ViewIds.txtCamera);
+        final TextView txtGallery = dialog.findViewById(ViewIds.txtGallery);
         txtCancel.setOnClickListener(view -> dialog.dismiss());
         txtCamera.setOnClickListener(view -> dialog.dismiss());
         txtGallery.setOnClickListener(view -> {

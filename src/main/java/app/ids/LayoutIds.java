@@ -1,5 +1,7 @@
 package app.ids;
 
+import com.sg.cyveria.R;
+
 /**
  * Both values are passed to Dialog.setContentView in ActionHelper, so each must name a layout.
  */
@@ -7,7 +9,7 @@ public final class LayoutIds {
     public static final int layoutConfirm,layoutOptions;
 
     static {
-        layoutConfirm = 2131558492;
-        layoutOptions = 2131558493;
+        layoutConfirm = R.layout.dialog_confirm;
+        layoutOptions = R.layout.dialog_options;
     }
 }
