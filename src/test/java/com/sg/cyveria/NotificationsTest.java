@@ -116,7 +116,7 @@ public class NotificationsTest {
     @Test
     public void pushMessageShowsItsTitleAndBody() throws Exception {
         Application app = TestSupport.setUp();
-        BaseApplication.isAppActive = true;
+        BaseApplication.isAppInBackground = true;
         FCMIntentService service = Robolectric.setupService(FCMIntentService.class);
 
         service.onMessageReceived(message("Quiet hours", "It is calm outside: measure it."));

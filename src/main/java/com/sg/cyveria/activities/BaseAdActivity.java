@@ -92,9 +92,9 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Purcha
         @Override
         public void run() {
             if (activeActivityNames.size() == 0) {
-                BaseApplication.isAppActive = true;
+                BaseApplication.isAppInBackground = true;
             } else {
-                if (BaseApplication.isAppActive) BaseApplication.isAppActive = false;
+                if (BaseApplication.isAppInBackground) BaseApplication.isAppInBackground = false;
             }
         }
     };
@@ -572,8 +572,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Purcha
     public void postConsentSelection(String button) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("button", button);
-       String appPackageName=getPackageName();
-        map.put("packageName", appPackageName);
+        map.put("packageName", getPackageName());
         map.put(accountName, "SGTech");
         ApiInterface apiInterface = RetrofitProvider.createConsentService(ApiInterface.class);
         apiInterface.postSelection(map).enqueue(new Callback<ConsentResponse>() {
@@ -608,15 +607,15 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Purcha
         // On API 19 and 20 a transparent status bar is only possible with the translucent flag.
         // From API 21 that flag is cleared, because it would keep setStatusBarColor from taking
         // effect.
-        if (currentapiVersion >= 19 && currentapiVersion < 21) {
+        if (currentapiVersion >= Build.VERSION_CODES.KITKAT && currentapiVersion < Build.VERSION_CODES.LOLLIPOP) {
             setWindowFlag(this, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, true);
         }
 
-        if (currentapiVersion >= 19) {
+        if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
 
-        if (currentapiVersion >= 21) {
+        if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
             setWindowFlag(this, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
@@ -633,17 +632,17 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Purcha
         showToastWithDuration(message, isActive, Toast.LENGTH_LONG);
     }
 
-    public void showToastWithDuration(String message, boolean isActive, int lengthLong) {
+    public void showToastWithDuration(String message, boolean isActive, int duration) {
         // isActive gates every toast helper, so callers can pass an activity-alive check and skip
         // toasts safely.
         if (isActive) {
-            Toast.makeText(this, message, lengthLong).show();
+            Toast.makeText(this, message, duration).show();
         }
     }
 
-    public void showToastWithGravity(String message, boolean isActive, int lengthLong, int gravity) {
+    public void showToastWithGravity(String message, boolean isActive, int duration, int gravity) {
         if (isActive) {
-            Toast toast = Toast.makeText(this, message, lengthLong);
+            Toast toast = Toast.makeText(this, message, duration);
             toast.setGravity(gravity, 0, 0);
             toast.show();
         }

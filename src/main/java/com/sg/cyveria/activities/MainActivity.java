@@ -198,9 +198,9 @@ public class MainActivity extends BaseAdActivity implements ActivityConfig, OnAd
         }
 
         // check the version
-        appUpdateChecker.checkVersion(packageInfo, (packageInfo1, playStoreAppVersion, date, isPublish) -> {
+        appUpdateChecker.checkVersion(packageInfo, (checkedPackageInfo, playStoreAppVersion, date, isUpdateAvailable) -> {
 
-            onPlayStoreInfoLoaded(packageInfo1, playStoreAppVersion, date, isPublish);
+            onPlayStoreInfoLoaded(checkedPackageInfo, playStoreAppVersion, date, isUpdateAvailable);
 
         });
     }
@@ -242,23 +242,23 @@ public class MainActivity extends BaseAdActivity implements ActivityConfig, OnAd
 
 
     /**
-     * Loguje informacje z Play Store i pokazuje dialog aktualizacji, gdy aplikacja jest opublikowana.
+     * Logs what the Play Store page gave and shows the update dialog when an update is available.
      *
-     * @param packageInfo Informacje o pakiecie aplikacji.
-     * @param playStoreAppVersion Wersja aplikacji w Play Store.
-     * @param date Data aplikacji w Play Store.
-     * @param isPublish Czy aplikacja jest opublikowana.
+     * @param packageInfo The installed package's info.
+     * @param playStoreAppVersion The version on the Play Store.
+     * @param date The Play Store date of that version.
+     * @param isUpdateAvailable Whether that version is newer than the installed one.
      */
-    private void onPlayStoreInfoLoaded(final PackageInfo packageInfo, String playStoreAppVersion, String date, boolean isPublish) {
+    private void onPlayStoreInfoLoaded(final PackageInfo packageInfo, String playStoreAppVersion, String date, boolean isUpdateAvailable) {
 
-        // Logowanie wersji Play Store, daty oraz statusu publikacji.
+        // Logs the Play Store version, its date and whether an update is available.
         Analytics.AnalyticsLogger.log("playStoreVersion", playStoreAppVersion);
         Analytics.AnalyticsLogger.log("playStoreDate", date);
-        Analytics.AnalyticsLogger.log("isPublish", "" + isPublish);
+        Analytics.AnalyticsLogger.log("isPublish", "" + isUpdateAvailable);
 
-        // Only a published listing shows the update dialog. Its button opens the Play Store and
+        // Only an available update shows the update dialog. Its button opens the Play Store and
         // finishes this activity.
-        if (isPublish) {
+        if (isUpdateAvailable) {
             Dialogs.showAppUpdateDialog(this, playStoreAppVersion, this::exitAfterRating);
         }
     }
@@ -315,7 +315,7 @@ public class MainActivity extends BaseAdActivity implements ActivityConfig, OnAd
         AppUtils.openPlayStore(this);
     }
 
-    private void openAppCenterFromDialog(final View view) {
+    private void onRemoveAdsConfirmed(final View view) {
         queryRemoveAdsDetails();
     }
 
@@ -357,15 +357,14 @@ public class MainActivity extends BaseAdActivity implements ActivityConfig, OnAd
      */
 
     private void onStoragePermissionConfirmed(int requestCode, View v) {
-        String[] storagePermissions = STORAGE_PERMISSIONS;
         // When no rationale is to be shown, the user is sent to the app settings instead of being
         // prompted again. The return from settings arrives in onActivityResult with this
         // requestCode.
-        if (!PermissionDialogs.shouldShowRationale(this, storagePermissions)){
+        if (!PermissionDialogs.shouldShowRationale(this, STORAGE_PERMISSIONS)){
             AppUtils.openAppSettings(this, requestCode);
         }else {
 
-            PermissionDialogs.requestPermissions(this, storagePermissions, requestCode);
+            PermissionDialogs.requestPermissions(this, STORAGE_PERMISSIONS, requestCode);
         }
     }
 
@@ -373,13 +372,12 @@ public class MainActivity extends BaseAdActivity implements ActivityConfig, OnAd
      * For handle the confirm button click of storage and recording permission dialog
      */
     private void onRecordingPermissionConfirmed(int requestCode, View v) {
-        String[] recordingPermissions = RECORDING_PERMISSIONS;
         // The same choice as for storage, made over all three recording permissions.
-        if (!PermissionDialogs.shouldShowRationale(this, recordingPermissions)){
+        if (!PermissionDialogs.shouldShowRationale(this, RECORDING_PERMISSIONS)){
             AppUtils.openAppSettings(this, requestCode);
         }else {
 
-            PermissionDialogs.requestPermissions(this, recordingPermissions, requestCode);
+            PermissionDialogs.requestPermissions(this, RECORDING_PERMISSIONS, requestCode);
 
         }
     }
@@ -421,7 +419,7 @@ public class MainActivity extends BaseAdActivity implements ActivityConfig, OnAd
         // connection dialog is shown instead.
         boolean isConnected = AppUtils.isInternetConnected(this);
         if (isConnected) {
-            ActionHelper.showConfirmDialog(this, this::openAppCenterFromDialog);
+            ActionHelper.showConfirmDialog(this, this::onRemoveAdsConfirmed);
         } else {
             Dialogs.showInternetConnectionDialog(this);
         }
@@ -505,18 +503,18 @@ public class MainActivity extends BaseAdActivity implements ActivityConfig, OnAd
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        List<String> mPermissionList;
+        List<String> grantedPermissions;
         switch (requestCode) {
             case 1111:
-                mPermissionList = new ArrayList<>();
+                grantedPermissions = new ArrayList<>();
                 // Collects the granted entries and compares their count with grantResults, so a
                 // single denial in the set shows the explanation dialog.
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        mPermissionList.add(permissions[i]);
+                        grantedPermissions.add(permissions[i]);
                     }
                 }
-                if (mPermissionList.size() == grantResults.length) {
+                if (grantedPermissions.size() == grantResults.length) {
                     // An empty grantResults, as when the request is cancelled, passes the count
                     // check but opens nothing and shows no dialog.
                     if (grantResults.length > 0) {
@@ -528,13 +526,13 @@ public class MainActivity extends BaseAdActivity implements ActivityConfig, OnAd
 
                 break;
             case 2222:
-                mPermissionList = new ArrayList<>();
+                grantedPermissions = new ArrayList<>();
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        mPermissionList.add(permissions[i]);
+                        grantedPermissions.add(permissions[i]);
                     }
                 }
-                if (mPermissionList.size() == grantResults.length) {
+                if (grantedPermissions.size() == grantResults.length) {
                     if (grantResults.length > 0) {
                         openSoundScreen("sound_meter");
                     }

@@ -12,17 +12,17 @@ import java.util.Random;
 public class BaseApplication extends MultiDexApplication {
 
 	public static BaseApplication instance;
-	public static boolean isAppActive = true;
+	public static boolean isAppInBackground = true;
 
 	public int generateNotificationId() {
-		int notiID;
+		int notificationId;
 		try {
-			notiID = (int) ((new Date().getTime() / 1000L) % 2147483647L);
+			notificationId = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
 		} catch (Exception e) {
 			e.printStackTrace();
-			notiID = new Random().nextInt(9000 - 1) + 10;
+			notificationId = new Random().nextInt(9000 - 1) + 10;
 		}
-		return notiID;
+		return notificationId;
 	}
 
 	@Override

@@ -26,17 +26,17 @@ public class FCMIntentService extends FirebaseMessagingService {
 		String title = remoteMessage.getNotification().getTitle();
 		String body = remoteMessage.getNotification().getBody();
 
-		boolean isAppActiveValue = true;
+		boolean isAppInBackground = true;
 
 		try {
-			isAppActiveValue = BaseApplication.isAppActive;
+			isAppInBackground = BaseApplication.isAppInBackground;
 
 		} catch (ExceptionInInitializerError | Exception | NoClassDefFoundError e) {
 			e.printStackTrace();
 		}
 
 		Intent intent = null;
-		if (isAppActiveValue) {
+		if (isAppInBackground) {
 			intent = new Intent(getApplicationContext(), SplashActivity.class);
 		}
 		if (intent == null)
@@ -48,8 +48,8 @@ public class FCMIntentService extends FirebaseMessagingService {
 	}
 
 	@Override
-	public void onNewToken(@NonNull String s) {
-		super.onNewToken(s);
+	public void onNewToken(@NonNull String token) {
+		super.onNewToken(token);
 
 	}
 
@@ -60,7 +60,7 @@ public class FCMIntentService extends FirebaseMessagingService {
 		channelId = getPackageName().concat("PUSH");
 
 		try {
-			NOTIFICATION_ID = (int) ((new Date().getTime() / 1000L) % 2147483647L);
+			NOTIFICATION_ID = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
 		} catch (Exception e) {
 			e.printStackTrace();
 			NOTIFICATION_ID = new Random().nextInt(9000 - 1) + 10;
