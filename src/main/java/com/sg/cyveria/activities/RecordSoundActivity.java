@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -119,7 +120,7 @@ public class RecordSoundActivity extends BaseAdActivity implements ActivityConfi
     private ProgressDialog progressDialog;
     @BindView(R.id.ncvCalibrateValues)
     NestedScrollView ncvCalibrateValues;
-    final Handler handler2 = new Handler();
+    final Handler pollHandler = new Handler();
 
     ArrayList<Entry> chartEntries = new ArrayList<>();
 
@@ -257,7 +258,7 @@ public class RecordSoundActivity extends BaseAdActivity implements ActivityConfi
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        handler2.post(pollRunnable);
+                        pollHandler.post(pollRunnable);
                     }
                 }
             };
@@ -392,40 +393,40 @@ public class RecordSoundActivity extends BaseAdActivity implements ActivityConfi
         chartEntries.add(new Entry(sampleIndex++, value));
         if (lineChart.getData() != null && chartEntries.size() == 0) {
             {
-                LineDataSet set1 = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
-                set1.setValues(chartEntries);
-                set1.notifyDataSetChanged();
-                ((LineData) lineChart.getData()).notifyDataChanged();
+                LineDataSet dataSet = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
+                dataSet.setValues(chartEntries);
+                dataSet.notifyDataSetChanged();
+                lineChart.getData().notifyDataChanged();
                 lineChart.notifyDataSetChanged();
             }
         } else {
-            LineDataSet targetDeviation;
-            targetDeviation = new LineDataSet(chartEntries, "");
-            targetDeviation.setDrawIcons(false);
-            targetDeviation.enableDashedLine(0f, 0f, 0f);
-            targetDeviation.setColor(Color.RED);
-            targetDeviation.setCircleColor(Color.BLACK);
-            targetDeviation.setLineWidth(1f);
-            targetDeviation.setCircleRadius(3f);
-            targetDeviation.setDrawValues(!targetDeviation.isDrawValuesEnabled());
-            targetDeviation.setDrawCircleHole(false);
-            targetDeviation.setFormLineWidth(1f);
-            targetDeviation.setFormLineDashEffect(new DashPathEffect(new float[]{0f, 0f}, 0f));
-            targetDeviation.setFormSize(15.f);
-            targetDeviation.setValueTextSize(9f);
-            targetDeviation.enableDashedHighlightLine(10f, 5f, 0f);
-            targetDeviation.setDrawFilled(true);
-            targetDeviation.setFillFormatter((dataSet, dataProvider) -> getFillMinimum(dataSet, dataProvider));
-            if (Utils.getSDKInt() >= 18) {
+            LineDataSet lineDataSet;
+            lineDataSet = new LineDataSet(chartEntries, "");
+            lineDataSet.setDrawIcons(false);
+            lineDataSet.enableDashedLine(0f, 0f, 0f);
+            lineDataSet.setColor(Color.RED);
+            lineDataSet.setCircleColor(Color.BLACK);
+            lineDataSet.setLineWidth(1f);
+            lineDataSet.setCircleRadius(3f);
+            lineDataSet.setDrawValues(!lineDataSet.isDrawValuesEnabled());
+            lineDataSet.setDrawCircleHole(false);
+            lineDataSet.setFormLineWidth(1f);
+            lineDataSet.setFormLineDashEffect(new DashPathEffect(new float[]{0f, 0f}, 0f));
+            lineDataSet.setFormSize(15.f);
+            lineDataSet.setValueTextSize(9f);
+            lineDataSet.enableDashedHighlightLine(10f, 5f, 0f);
+            lineDataSet.setDrawFilled(true);
+            lineDataSet.setFillFormatter((dataSet, dataProvider) -> getFillMinimum(dataSet, dataProvider));
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 Drawable drawable = ContextCompat.getDrawable(this, R.drawable.fade_red);
-                targetDeviation.setFillDrawable(drawable);
+                lineDataSet.setFillDrawable(drawable);
             } else {
-                targetDeviation.setFillColor(getResources().getColor(R.color.gray));
+                lineDataSet.setFillColor(getResources().getColor(R.color.gray));
             }
-            targetDeviation.setMode(targetDeviation.getMode() == LineDataSet.Mode.CUBIC_BEZIER ? LineDataSet.Mode.LINEAR : LineDataSet.Mode.CUBIC_BEZIER);
-            targetDeviation.setDrawCircles(false);
+            lineDataSet.setMode(lineDataSet.getMode() == LineDataSet.Mode.CUBIC_BEZIER ? LineDataSet.Mode.LINEAR : LineDataSet.Mode.CUBIC_BEZIER);
+            lineDataSet.setDrawCircles(false);
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
-            dataSets.add(targetDeviation);
+            dataSets.add(lineDataSet);
             ChartData<ILineDataSet> data = new LineData(dataSets);
             lineChart.moveViewToAnimated(data.getXMax(), data.getYMax(), YAxis.AxisDependency.LEFT, 1500);
             lineChart.setData(data);
@@ -434,8 +435,7 @@ public class RecordSoundActivity extends BaseAdActivity implements ActivityConfi
     }
 
     private float getFillMinimum(ILineDataSet dataSet, LineDataProvider dataProvider) {
-        float minimum = lineChart.getAxisLeft().getAxisMinimum();
-        return minimum;
+        return lineChart.getAxisLeft().getAxisMinimum();
     }
 
 
@@ -550,15 +550,15 @@ public class RecordSoundActivity extends BaseAdActivity implements ActivityConfi
 
     private void requestCapture() {
         sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-        Dialogs.showShareDeleteDialog(this, this::onPermissionGranted, this::onPermissionDenied);
+        Dialogs.showShareDeleteDialog(this, this::onShareConfirmed, this::onSaveConfirmed);
     }
 
-    private void onPermissionGranted(View view) {
+    private void onShareConfirmed(View view) {
         capturing = true;
         captureTask = new CaptureTask().execute();
     }
 
-    private void onPermissionDenied(View view) {
+    private void onSaveConfirmed(View view) {
         capturing = false;
         saveRecording();
     }
@@ -674,8 +674,8 @@ public class RecordSoundActivity extends BaseAdActivity implements ActivityConfi
             in.close();
             out.flush();
             out.close();
-        } catch (FileNotFoundException fnfe1) {
-            Log.e("tag", fnfe1.getMessage());
+        } catch (FileNotFoundException e) {
+            Log.e("tag", e.getMessage());
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
         }

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -146,7 +147,7 @@ public class TransparentActivity extends BaseAdActivity implements OnChartValueS
     AppCompatImageView ivPlay;
     @BindView(R.id.rlForCaptureBitmap)
     RelativeLayout rlForCaptureBitmap;
-    final Handler handler3 = new Handler();
+    final Handler pollHandler = new Handler();
 
     ArrayList<Entry> entries = new ArrayList<Entry>();
     RecordEntity recordEntity;
@@ -215,9 +216,9 @@ public class TransparentActivity extends BaseAdActivity implements OnChartValueS
             outputStream.flush();
             outputStream.close();
             outputStream = null;
-        } catch (FileNotFoundException fnfe1) {
+        } catch (FileNotFoundException e) {
 
-            Log.e("tag", fnfe1.getMessage());
+            Log.e("tag", e.getMessage());
 
         } catch (Exception e) {
 
@@ -345,43 +346,43 @@ public class TransparentActivity extends BaseAdActivity implements OnChartValueS
             lineChart.notifyDataSetChanged();
         } else {
             LineData data;
-            LineDataSet set1;
-            set1 = new LineDataSet(entries, "");
-            set1.setDrawIcons(false);
-            set1.enableDashedLine(0, 0, 0);
+            LineDataSet lineDataSet;
+            lineDataSet = new LineDataSet(entries, "");
+            lineDataSet.setDrawIcons(false);
+            lineDataSet.enableDashedLine(0, 0, 0);
             // red line, black points
-            set1.setColor(Color.RED);
-            set1.setCircleColor(Color.BLACK);
+            lineDataSet.setColor(Color.RED);
+            lineDataSet.setCircleColor(Color.BLACK);
             // line thickness and point size
-            set1.setLineWidth(1f);
-            set1.setCircleRadius(3f);
+            lineDataSet.setLineWidth(1f);
+            lineDataSet.setCircleRadius(3f);
             // toggle value labels and drop the circle hole
-            set1.setDrawValues(!set1.isDrawValuesEnabled());
-            set1.setDrawCircleHole(false);
+            lineDataSet.setDrawValues(!lineDataSet.isDrawValuesEnabled());
+            lineDataSet.setDrawCircleHole(false);
             // customize legend entry
-            set1.setFormLineWidth(1f);
-            set1.setFormLineDashEffect(new DashPathEffect(new float[]{0, 0}, 0f));
-            set1.setFormSize(15.f);
+            lineDataSet.setFormLineWidth(1f);
+            lineDataSet.setFormLineDashEffect(new DashPathEffect(new float[]{0, 0}, 0f));
+            lineDataSet.setFormSize(15.f);
             // text size of values
-            set1.setValueTextSize(9f);
+            lineDataSet.setValueTextSize(9f);
             // draw selection line as dashed
-            set1.enableDashedHighlightLine(10f, 5f, 0f);
+            lineDataSet.enableDashedHighlightLine(10f, 5f, 0f);
             // set the filled area
-            set1.setDrawFilled(true);
-            set1.setFillFormatter((dataSet, dataProvider) -> getLeftAxisMinimum(dataSet, dataProvider));
+            lineDataSet.setDrawFilled(true);
+            lineDataSet.setFillFormatter((dataSet, dataProvider) -> getLeftAxisMinimum(dataSet, dataProvider));
             // set color of filled area
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 Drawable drawable = ContextCompat.getDrawable(this, R.drawable.fade_red);
-                set1.setFillDrawable(drawable);
+                lineDataSet.setFillDrawable(drawable);
             } else {
-                set1.setFillColor(getResources().getColor(R.color.gray));
+                lineDataSet.setFillColor(getResources().getColor(R.color.gray));
             }
-            set1.setMode(set1.getMode() == LineDataSet.Mode.CUBIC_BEZIER
+            lineDataSet.setMode(lineDataSet.getMode() == LineDataSet.Mode.CUBIC_BEZIER
                     ? LineDataSet.Mode.LINEAR
                     : LineDataSet.Mode.CUBIC_BEZIER);
-            set1.setDrawCircles(false);
+            lineDataSet.setDrawCircles(false);
             ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
-            dataSets.add(set1); // add the data sets
+            dataSets.add(lineDataSet); // add the data sets
             // create a data object with the data sets
             data = new LineData(dataSets);
             lineChart.moveViewToAnimated(data.getXMax(), data.getYMax(), YAxis.AxisDependency.LEFT, 1500);
@@ -399,7 +400,7 @@ public class TransparentActivity extends BaseAdActivity implements OnChartValueS
         }
     }
 
-    private void shareRecord(Uri bitmap) {
+    private void shareRecord(Uri bitmapUri) {
         String description = "File name : " + fileName + "\n" +
                 "Current db : " + MeterState.currentValue + "\n" +
                 "Avg db : " + tvAvg.getText().toString() + "\n" +
@@ -409,7 +410,7 @@ public class TransparentActivity extends BaseAdActivity implements OnChartValueS
                 "Surrounding Environment : " + tvSurroundEnvironment.getText().toString();
 
 
-        AppUtils.shareImage(this, bitmap, description);
+        AppUtils.shareImage(this, bitmapUri, description);
 
     }
 
@@ -519,7 +520,7 @@ public class TransparentActivity extends BaseAdActivity implements OnChartValueS
                             e.printStackTrace();
                         }
                         // Let the UI thread do his important work
-                        handler3.post(runner);
+                        pollHandler.post(runner);
                     }
                 }
             };
@@ -574,11 +575,11 @@ public class TransparentActivity extends BaseAdActivity implements OnChartValueS
         xAxis.resetAxisMinimum();
 
 
-        YAxis y = lineChart.getAxisLeft();
-        y.setTextColor(getResources().getColor(R.color.colorAccent));
-        y.setAxisMaximum(120f);
-        y.setAxisMinimum(10f);
-        y.setDrawGridLines(true);
+        YAxis leftAxis = lineChart.getAxisLeft();
+        leftAxis.setTextColor(getResources().getColor(R.color.colorAccent));
+        leftAxis.setAxisMaximum(120f);
+        leftAxis.setAxisMinimum(10f);
+        leftAxis.setDrawGridLines(true);
 
 
         YAxis rightAxis = lineChart.getAxisRight();
@@ -634,7 +635,7 @@ public class TransparentActivity extends BaseAdActivity implements OnChartValueS
         }
 
         speedView.setMinMaxSpeed(10, 120);
-        speedView.speedTo((float) MeterState.actualValue);
+        speedView.speedTo(MeterState.actualValue);
 
         addChartEntry(!(MeterState.actualValue < 0) ? MeterState.actualValue : 0f);
         updateEnvironmentLabel();
@@ -749,11 +750,11 @@ public class TransparentActivity extends BaseAdActivity implements OnChartValueS
         }
 
         @Override
-        protected void onPostExecute(Uri bitmap) {
+        protected void onPostExecute(Uri bitmapUri) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            shareRecord(bitmap);
+            shareRecord(bitmapUri);
             saveRecord();
         }
 
