@@ -36,7 +36,7 @@ public class LicenseDetailActivity extends BaseAdActivity {
         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) wvAll.getLayoutParams();
         mlp.setMargins(20, 0, 20, 0);
         wvAll.setLayoutParams(mlp);
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         loadUrl();
     }

@@ -387,11 +387,11 @@ public class SavedRecordingActivity extends BaseAdActivity implements ActivityCo
     private void playRecording(RecordEntity recording) {
         try {
             File playFile = new File(recording.getFilePath());
-            Uri photoURI = FileProvider.getUriForFile(getApplicationContext(),
+            Uri audioUri = FileProvider.getUriForFile(getApplicationContext(),
                     getApplicationContext().getPackageName() + ".provider", playFile);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setDataAndType(photoURI, "audio/*");
+            intent.setDataAndType(audioUri, "audio/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
         } catch (Exception e) {
@@ -432,7 +432,7 @@ public class SavedRecordingActivity extends BaseAdActivity implements ActivityCo
     }
 
     @OnClick({R.id.ivSelectAll, R.id.ivDelete, R.id.ivBack, R.id.ivShare})
-    public void ononClick(View view) {
+    public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivBack:
                 onBackPressed();

@@ -38,44 +38,44 @@ public class SavedRecordingActivity_ViewBinding implements Unbinder {
     target.tvEmptyDescription = Utils.findRequiredViewAsType(source, R.id.tvEmptyDescription, "field 'tvEmptyDescription'", AppCompatTextView.class);
     target.btnEmpty = Utils.findRequiredViewAsType(source, R.id.btnEmpty, "field 'btnEmpty'", AppCompatButton.class);
     target.llEmptyViewMain = Utils.findRequiredViewAsType(source, R.id.llEmptyViewMain, "field 'llEmptyViewMain'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.ivSelectAll, "field 'ivSelectAll' and method 'ononClick'");
+    view = Utils.findRequiredView(source, R.id.ivSelectAll, "field 'ivSelectAll' and method 'onClick'");
     target.ivSelectAll = Utils.castView(view, R.id.ivSelectAll, "field 'ivSelectAll'", AppCompatImageView.class);
     selectAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.ononClick(v);
+        target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ivDelete, "field 'ivDelete' and method 'ononClick'");
+    view = Utils.findRequiredView(source, R.id.ivDelete, "field 'ivDelete' and method 'onClick'");
     target.ivDelete = Utils.castView(view, R.id.ivDelete, "field 'ivDelete'", AppCompatImageView.class);
     deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.ononClick(v);
+        target.onClick(v);
       }
     });
     target.llButton = Utils.findRequiredViewAsType(source, R.id.llButton, "field 'llButton'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'ononClick'");
+    view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", AppCompatImageView.class);
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.ononClick(v);
+        target.onClick(v);
       }
     });
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", AppCompatTextView.class);
     target.tbMain = Utils.findRequiredViewAsType(source, R.id.tbMain, "field 'tbMain'", Toolbar.class);
     target.rlAds = Utils.findRequiredViewAsType(source, R.id.rlAds, "field 'rlAds'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.id.ivShare, "field 'ivShare' and method 'ononClick'");
+    view = Utils.findRequiredView(source, R.id.ivShare, "field 'ivShare' and method 'onClick'");
     target.ivShare = Utils.castView(view, R.id.ivShare, "field 'ivShare'", AppCompatImageView.class);
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.ononClick(v);
+        target.onClick(v);
       }
     });
     target.rvRecording = Utils.findRequiredViewAsType(source, R.id.rvRecording, "field 'rvRecording'", CustomRecyclerView.class);
