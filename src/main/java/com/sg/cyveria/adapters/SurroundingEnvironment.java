@@ -42,7 +42,7 @@ public class SurroundingEnvironment extends RecyclerView.Adapter<
   public void onBindViewHolder(SurroundingEnvironment.MyViewHolder holder, int position) {
     int level = (int) MeterState.actualValue;
     // One row per 10 units of level, counted down from row 12
-    int i = 12 - ((int) level / 10);
+    int i = 12 - (level / 10);
     if (i == position) {
       holder.tvSurroundingCondition.setTextColor(context.getResources()
                                                         .getColor(R.color.colorPrimary));

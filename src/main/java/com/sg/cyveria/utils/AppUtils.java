@@ -43,9 +43,9 @@ import java.util.concurrent.TimeUnit;
 public class AppUtils {
 
 
-    public static void sendCloseSystemDialogsBroadcast(Context activity){
+    public static void sendCloseSystemDialogsBroadcast(Context context){
         Intent i = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        activity.sendBroadcast(i);
+        context.sendBroadcast(i);
     }
 
     public static void createAppDirectories(){
@@ -90,12 +90,12 @@ public class AppUtils {
         // after the window has closed, the next one opens tomorrow
         if (!now.before(windowEndCal)) windowStartCal.add(Calendar.DATE, 1);
 
-        Date now_date = now.getTime();
-        Date windowStart_date = windowStartCal.getTime();
-        Date windowEnd_date = windowEndCal.getTime();
+        Date nowDate = now.getTime();
+        Date windowStartDate = windowStartCal.getTime();
+        Date windowEndDate = windowEndCal.getTime();
 
-        long untilStartMillis = windowStart_date.getTime() - now_date.getTime();
-        long untilEndMillis = windowEnd_date.getTime() - now_date.getTime();
+        long untilStartMillis = windowStartDate.getTime() - nowDate.getTime();
+        long untilEndMillis = windowEndDate.getTime() - nowDate.getTime();
 
 
         long untilWindowMillis = untilStartMillis <= 0 ? untilEndMillis : untilStartMillis;
@@ -158,19 +158,19 @@ public class AppUtils {
 
     public static void openPlayStore(Context context){
         Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
-        Intent t = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            t.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                     Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                     Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         } else {
-            t.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                     Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         }
         try {
-            context.startActivity(t);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             context.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
@@ -179,12 +179,12 @@ public class AppUtils {
 
     public static Uri saveBitmapToFile(Bitmap bmp, Context context) {
 
-        File internaldirectory = new File(AppConfig.imageDirectory);
+        File imageDirectory = new File(AppConfig.imageDirectory);
         File file = null;
         Uri uri = null;
         try {
             String formattedDate = new SimpleDateFormat(AppConfig.imageDateFormat).format(Calendar.getInstance().getTime());
-            file = new File(internaldirectory, "Image_".concat(formattedDate).concat(".png"));
+            file = new File(imageDirectory, "Image_".concat(formattedDate).concat(".png"));
             try (FileOutputStream fos = new FileOutputStream(file)) {
                 bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
                 fos.flush();
@@ -283,10 +283,9 @@ public class AppUtils {
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             String channelName = context.getString(R.string.scheduled_notification);
-            String channelDescription = channelName;
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel mChannel = new NotificationChannel(channelId, channelName, importance);
-            mChannel.setDescription(channelDescription);
+            mChannel.setDescription(channelName);
             mChannel.enableLights(true);
             mChannel.setLightColor(Color.BLUE);
             mChannel.enableVibration(true);
@@ -309,7 +308,7 @@ public class AppUtils {
         builder.setAutoCancel(true);
         builder.setSound(soundUri);
 
-        builder.setDefaults(-1);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         //Set the color of the notification
         builder.setColor(notifColor);
         builder.setContentIntent(contentIntent);

@@ -21,7 +21,7 @@ import com.sg.cyveria.R;
 
 public class Dialogs {
 
-    public static void showShareDeleteDialog(Context context, View.OnClickListener onShareView_Clicked, View.OnClickListener onDeleteView_Clicked){
+    public static void showShareDeleteDialog(Context context, View.OnClickListener onShareClicked, View.OnClickListener onDeleteClicked){
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.dialog_delete_ask_for_share_bitmap);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -29,10 +29,8 @@ public class Dialogs {
         if (window != null) {
             lp.copyFrom(window.getAttributes());
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            int dialogWidth = MATCH_PARENT;
-            int dialogHeight = WRAP_CONTENT;
-            lp.width = dialogWidth;
-            lp.height = dialogHeight;
+            lp.width = MATCH_PARENT;
+            lp.height = WRAP_CONTENT;
             lp.width = AppConfig.screenWidth - (AppConfig.screenWidth/10);
             window.setAttributes(lp);
         }
@@ -41,12 +39,12 @@ public class Dialogs {
         AppCompatTextView tvNo = dialog.findViewById(R.id.tvNo);
 
         tvYes.setOnClickListener(view -> {
-            onShareView_Clicked.onClick(view);
+            onShareClicked.onClick(view);
             dialog.cancel();
         });
 
         tvNo.setOnClickListener(view -> {
-            onDeleteView_Clicked.onClick(view);
+            onDeleteClicked.onClick(view);
             dialog.cancel();
         });
 
@@ -62,10 +60,8 @@ public class Dialogs {
         if (window != null) {
             lp.copyFrom(window.getAttributes());
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            int dialogWidth = MATCH_PARENT;
-            int dialogHeight = WRAP_CONTENT;
-            lp.width = dialogWidth;
-            lp.height = dialogHeight;
+            lp.width = MATCH_PARENT;
+            lp.height = WRAP_CONTENT;
             lp.width = AppConfig.screenWidth - (AppConfig.screenWidth/10);
             window.setAttributes(lp);
         }
@@ -86,10 +82,8 @@ public class Dialogs {
         if (window != null) {
             lp.copyFrom(window.getAttributes());
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            int dialogWidth = MATCH_PARENT;
-            int dialogHeight = WRAP_CONTENT;
-            lp.width = dialogWidth;
-            lp.height = dialogHeight;
+            lp.width = MATCH_PARENT;
+            lp.height = WRAP_CONTENT;
             lp.width = AppConfig.screenWidth - (AppConfig.screenWidth/10);
             window.setAttributes(lp);
         }
@@ -105,7 +99,7 @@ public class Dialogs {
         dialog.show();
     }
 
-    public static void showDeleteConfirmDialog(Context context, View.OnClickListener onOkView_Clicked){
+    public static void showDeleteConfirmDialog(Context context, View.OnClickListener onOkClicked){
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.dialog_delete_confirmation);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -113,10 +107,8 @@ public class Dialogs {
         if (window != null) {
             lp.copyFrom(window.getAttributes());
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            int dialogWidth = MATCH_PARENT;
-            int dialogHeight = WRAP_CONTENT;
-            lp.width = dialogWidth;
-            lp.height = dialogHeight;
+            lp.width = MATCH_PARENT;
+            lp.height = WRAP_CONTENT;
             lp.width = AppConfig.screenWidth - (AppConfig.screenWidth/10);
             window.setAttributes(lp);
         }
@@ -125,7 +117,7 @@ public class Dialogs {
         AppCompatTextView tvNo = dialog.findViewById(R.id.btnCancel);
 
         tvOk.setOnClickListener(view -> {
-            onOkView_Clicked.onClick(view);
+            onOkClicked.onClick(view);
             dialog.cancel();
         });
 
@@ -144,10 +136,8 @@ public class Dialogs {
         if (window != null) {
             lp.copyFrom(window.getAttributes());
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            int dialogWidth = MATCH_PARENT;
-            int dialogHeight = WRAP_CONTENT;
-            lp.width = dialogWidth;
-            lp.height = dialogHeight;
+            lp.width = MATCH_PARENT;
+            lp.height = WRAP_CONTENT;
             lp.width = AppConfig.screenWidth - (AppConfig.screenWidth/10);
             window.setAttributes(lp);
         }
@@ -173,10 +163,8 @@ public class Dialogs {
         if (window != null) {
             lp.copyFrom(window.getAttributes());
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            int dialogWidth = MATCH_PARENT;
-            int dialogHeight = WRAP_CONTENT;
-            lp.width = dialogWidth;
-            lp.height = dialogHeight;
+            lp.width = MATCH_PARENT;
+            lp.height = WRAP_CONTENT;
             lp.width = AppConfig.screenWidth - (AppConfig.screenWidth/10);
             window.setAttributes(lp);
         }
@@ -198,10 +186,8 @@ public class Dialogs {
         if (window != null) {
             lp.copyFrom(window.getAttributes());
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            int dialogWidth = MATCH_PARENT;
-            int dialogHeight = WRAP_CONTENT;
-            lp.width = dialogWidth;
-            lp.height = dialogHeight;
+            lp.width = MATCH_PARENT;
+            lp.height = WRAP_CONTENT;
             lp.width = AppConfig.screenWidth - (AppConfig.screenWidth/10);
             window.setAttributes(lp);
         }

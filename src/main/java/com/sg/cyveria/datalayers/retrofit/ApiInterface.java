@@ -22,6 +22,6 @@ public interface ApiInterface {
     Call<Consent> getConsent(@QueryMap HashMap<String, Object> params);
 
     @GET("/app/getAds")
-    Call<AdDataResponse> getServerAdsUsingAppKey(@Query("appKey") String ele);
+    Call<AdDataResponse> getServerAdsUsingAppKey(@Query("appKey") String appKey);
 
 }

@@ -98,10 +98,10 @@ public class RecordForGroundService extends Service {
 		builder = new NotificationCompat.Builder(this, channelId);
 		builder.setSmallIcon(R.drawable.ic_notification);
 		builder.setVibrate(new long[]{0L});
-		builder.setPriority(0);
+		builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 		builder.setFullScreenIntent(contentIntent, true);
 		builder.setColor(ContextCompat.getColor(this, R.color.colorAccent));
-		builder.setVisibility(-1);
+		builder.setVisibility(NotificationCompat.VISIBILITY_SECRET);
 		builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
 		builder.setWhen(0L);
 		builder.setOngoing(true);
@@ -122,31 +122,31 @@ public class RecordForGroundService extends Service {
 		RemoteViews customView = new RemoteViews(context.getPackageName(),
 				R.layout.notification_large);
 		int[] id = {R.id.ivLockScreen, R.id.ivLockKey, R.id.ivClose};
-		PendingIntent pPlayScreen;
+		PendingIntent pendingIntent;
 		for (int i = 0; i < 3; i++) {
-			pPlayScreen = null;
+			pendingIntent = null;
 			switch (i) {
 				case 0:
-					Intent actionIntenActivity = new Intent(this,
+					Intent playIntent = new Intent(this,
 							RecordForGroundService.class);
-					actionIntenActivity.setAction(ACTION_PLAY);
-					pPlayScreen = PendingIntent.getService(this, 0, actionIntenActivity, 0);
+					playIntent.setAction(ACTION_PLAY);
+					pendingIntent = PendingIntent.getService(this, 0, playIntent, 0);
 					break;
 				case 1:
-					Intent resumeIntent = new Intent(this,
+					Intent pauseIntent = new Intent(this,
 							RecordForGroundService.class);
-					resumeIntent.setAction(ACTION_PAUSE);
-					pPlayScreen = PendingIntent.getService(this, 0, resumeIntent, 0);
+					pauseIntent.setAction(ACTION_PAUSE);
+					pendingIntent = PendingIntent.getService(this, 0, pauseIntent, 0);
 					break;
 				case 2:
 					Intent closeIntent = new Intent(this,
 							RecordForGroundService.class);
 					closeIntent.setAction(ACTION_STOP);
-					pPlayScreen = PendingIntent.getService(this, 0, closeIntent, 0);
+					pendingIntent = PendingIntent.getService(this, 0, closeIntent, 0);
 					break;
 			}
-			customView.setOnClickPendingIntent(id[i], pPlayScreen);
-			builder.setDeleteIntent(pPlayScreen);
+			customView.setOnClickPendingIntent(id[i], pendingIntent);
+			builder.setDeleteIntent(pendingIntent);
 			builder.setCustomContentView(customView);
 			builder.setCustomBigContentView(customView);
 		}

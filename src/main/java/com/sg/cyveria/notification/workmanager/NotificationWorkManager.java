@@ -32,8 +32,8 @@ public class NotificationWorkManager extends Worker {
 
 		String title = context.getResources().getString(R.string.app_name);
 		String message = context.getResources().getString(R.string.notification_description);
-		int NOTIFICATION_ID = ((BaseApplication) getApplicationContext()).generateNotificationId();
-		AppUtils.showNotification(context,channelId,NOTIFICATION_ID,title,message,intent);
+		int notificationId = ((BaseApplication) getApplicationContext()).generateNotificationId();
+		AppUtils.showNotification(context,channelId,notificationId,title,message,intent);
 
 		return ListenableWorker.Result.success();
 	}
